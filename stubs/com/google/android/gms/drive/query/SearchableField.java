@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Google Play services (sign-in and Drive), which no package registry serves and
+ * whose service is not to be had here. Written from this app's calls only: sign-in always
+ * succeeds as a local account, and the Drive app folder is a local folder.
+ */
+package com.google.android.gms.drive.query;
+
+/**
+ * Metadata fields a query can filter on.
+ */
+public enum SearchableField {
+	TITLE
+}
