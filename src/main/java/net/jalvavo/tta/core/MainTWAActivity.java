@@ -305,6 +305,11 @@ public class MainTWAActivity extends TTAActivity {
 		String title = getResources().getString(R.string.app_name_publish);
 		String description = getResources().getString(R.string.app_description);
 		String appUrl = getResources().getString(R.string.app_url);
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType("text/plain");
+		intent.putExtra(Intent.EXTRA_SUBJECT, title);
+		intent.putExtra(Intent.EXTRA_TEXT, description + " " + appUrl);
+		startActivity(Intent.createChooser(intent, title));
 	}
 	
     @Override

@@ -2,7 +2,6 @@ package net.jalvavo.tta.core.backup;
 
 import android.content.IntentSender;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.design.widget.Snackbar;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
@@ -115,11 +114,8 @@ public class BackupRestoreActivity extends TTAActivity implements
     }
 
     private void writeToDrive(final String dbName) throws Exception {
-        File data = Environment.getDataDirectory();
-        // Resolves to the app's databases folder under the data directory, e.g.
-        // /data/data/<package>/databases/tabata.db. Doubled slashes are collapsed by File.
-        final String currentDBPath = "//data//" + getApplicationContext().getPackageName() + "//databases//" + dbName;
-        File currentDB = new File(data, currentDBPath);
+        // The app's own database file, wherever the system keeps it.
+        File currentDB = getDatabasePath(dbName);
         // Reads the whole database into memory before handing it to the upload.
         FileInputStream fileInputStream = new FileInputStream(currentDB);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -142,8 +138,7 @@ public class BackupRestoreActivity extends TTAActivity implements
     private void loadFromDrive(final String dbName) throws Exception {
 
 
-        final File data = Environment.getDataDirectory();
-        final String currentDBPath = "//data//" + getApplicationContext().getPackageName() + "//databases//" + dbName;
+        final File currentDB = getDatabasePath(dbName);
 
         gDriveHelper.getFileContents(dbName, new GDriveHelper.GetFileContentsCallback() {
             @Override
@@ -151,7 +146,6 @@ public class BackupRestoreActivity extends TTAActivity implements
                 // Only a non-null stream that is fully copied to disk counts the latch down.
                 if (inputStream != null) {
                     try {
-                        File currentDB = new File(data, currentDBPath);
                         // FileOutputStream truncates the existing local database before the
                         // downloaded bytes are written.
                         FileOutputStream fos = new FileOutputStream(currentDB);

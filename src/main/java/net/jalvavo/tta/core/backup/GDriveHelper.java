@@ -230,7 +230,6 @@ public class GDriveHelper {
                                                 }
                                             }
                                         });
-                                callback.onWriteFileCompleteCallback(true);
 
                             } catch (Exception ar) {
                                 Log.e(TAG, "Error writing File");
@@ -271,7 +270,7 @@ public class GDriveHelper {
                             .build();
 
 
-                    driveContents.commit(mGoogleApiClient, null).setResultCallback(
+                    driveContents.commit(mGoogleApiClient, changeSet).setResultCallback(
                             new ResultCallback<Status>() {
                                 @Override
                                 public void onResult(Status status) {

@@ -105,9 +105,12 @@ public class SoundPlayer implements OnInitListener
 	}
 	
 	public void dispose() {
-		workSound.release();
-		restSound.release();
-		finishedSound.release();
+		// A cue that did not load has no player.
+		for (MediaPlayer sound : new MediaPlayer[] { workSound, restSound, finishedSound }) {
+			if (sound != null) {
+				sound.release();
+			}
+		}
 		
 		textToSpeech = getTextToSpeech();
         if (textToSpeech != null) {

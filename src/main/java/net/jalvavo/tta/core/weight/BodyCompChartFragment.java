@@ -14,6 +14,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 
+import net.jalvavo.tta.core.AppCache;
 import net.jalvavo.tta.core.R;
 import net.jalvavo.tta.core.utils.CalendarUtil;
 import net.jalvavo.tta.core.utils.views.WeightUnit;
@@ -63,9 +64,8 @@ public class BodyCompChartFragment extends Fragment {
 			tmp.add(Calendar.MONTH, +1);
 		}
 
-		// The user id comes from the hosting activity's intent under the same key that editProfile
-		// uses.
-		String userId = getActivity().getIntent().getStringExtra("USER_ID_INTENT_KEY");
+		// The current user, as for the entry list.
+		String userId = new AppCache(getActivity()).getLastUserId();
 
 		WeightDB db = new WeightDB();
 		db.open(getActivity());

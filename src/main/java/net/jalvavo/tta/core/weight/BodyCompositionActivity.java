@@ -153,6 +153,17 @@ public class BodyCompositionActivity extends TTAActivity {
 	}
 
 	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.body_composition, menu);
+		showListMenuItem = menu.findItem(R.id.show_list);
+		showGraphMenuItem = menu.findItem(R.id.show_graph);
+		// Only the mode not on screen is offered.
+		showListMenuItem.setVisible(currentMode == Mode.Graph);
+		showGraphMenuItem.setVisible(currentMode == Mode.List);
+		return true;
+	}
+
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean consumed = true;
 		if (item.getItemId() == R.id.show_list) {

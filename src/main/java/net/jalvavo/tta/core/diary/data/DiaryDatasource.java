@@ -250,20 +250,20 @@ public class DiaryDatasource {
 
 
     /**
-     * Logs are grouped per workout id into round-count or timed stats. Logs with any other unit,
+     * Logs are grouped per workout (storage and id) into round-count or timed stats. Logs with any other unit,
      * and rows whose workout is gone, are left out.
      */
     public List<WorkoutStats> getStatsPerWorkout(){
         Cursor cursor = database.query("workout_log", DiaryDBHelper.WORKOUT_LOG_COLUMNS, "", new String[]{}, null, null, null);
-        Map<Long, RoundCountWorkoutStats> roundCountStats = new HashMap<>();
-        Map<Long, TimedWorkoutStats> timedStats = new HashMap<>();
+        Map<String, RoundCountWorkoutStats> roundCountStats = new HashMap<>();
+        Map<String, TimedWorkoutStats> timedStats = new HashMap<>();
         while(cursor.moveToNext()){
             WorkoutLog log = cursorToLog(cursor);
            if (log == null) {
                continue;
            }
            if (log.getPerformanceUnit() == PerformanceUnit.CircuitCount) {
-               long workoutId = log.getWorkout().getId();
+               String workoutId = log.getWorkout().getStorage() + "/" + log.getWorkout().getId();
                RoundCountWorkoutStats workoutStats = roundCountStats.get(workoutId);
                if (workoutStats == null) {
                    workoutStats = new RoundCountWorkoutStats();
@@ -273,7 +273,7 @@ public class DiaryDatasource {
 
                workoutStats.addEntry(log.getDate(), log.getPerformedRounds());
            } else if (log.getPerformanceUnit() == PerformanceUnit.Time) {
-               long workoutId = log.getWorkout().getId();
+               String workoutId = log.getWorkout().getStorage() + "/" + log.getWorkout().getId();
                TimedWorkoutStats workoutStats = timedStats.get(workoutId);
                if (workoutStats == null) {
                    workoutStats = new TimedWorkoutStats();

@@ -147,12 +147,13 @@ public class ViewDayEntryActivity extends TTAActivity {
 			  selected = db.getWorkout(id);
 		  }
 
-		  final GregorianCalendar today = CalendarUtil.today();
+		  // The entry's date carries a time of day, so it is compared with the end of today.
+		  final GregorianCalendar endOfToday = CalendarUtil.tomorrow();
 
 		  final WorkoutLog log = new WorkoutLog(selected);
 		  // A score is asked for only on days not after today. Future days get a log with no
 		  // score.
-		  if (diaryEntry.getDate().compareTo(today) <= 0) {
+		  if (diaryEntry.getDate().compareTo(endOfToday) <= 0) {
 			  WorkoutType type = selected.getWorkoutType();
 
 			  switch (type) {

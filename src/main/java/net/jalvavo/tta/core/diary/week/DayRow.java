@@ -15,6 +15,7 @@ import java.util.Random;
 
 import net.jalvavo.tta.core.R;
 import net.jalvavo.tta.core.diary.data.DiaryEntry;
+import net.jalvavo.tta.core.diary.data.WorkoutLog;
 import net.jalvavo.tta.core.diary.day.ViewDayEntryActivity;
 
 /**
@@ -35,6 +36,8 @@ public class DayRow{
 
     private final TextView dayOfWeekText;
 
+    private final TextView summaryText;
+
     private DiaryEntry diaryEntry;
 	
 	public DayRow(final FragmentActivity activity, LayoutInflater inflater, ViewGroup parent){
@@ -53,6 +56,7 @@ public class DayRow{
 		dayText = (TextView) r.findViewById(R.id.day);
 		dayOfWeekText = (TextView) r.findViewById(R.id.dayOfWeek);
 		final TextView typeView = (TextView) r.findViewById(R.id.summary);
+		summaryText = typeView;
 		ImageButton ib = (ImageButton) r.findViewById(R.id.context_button);
 		switcher = (ViewSwitcher) r.findViewById(R.id.switcher);
 		ib.setOnClickListener(new OnClickListener() {
@@ -88,7 +92,15 @@ public class DayRow{
 	}
 	
 	private void updateWorkoutDescription(DiaryEntry d){
-		
+		// The labels of the day's workouts, e.g. "Tabata Basics, Every Minute".
+		StringBuilder description = new StringBuilder();
+		for (WorkoutLog log : d.getWorkouts()) {
+			if (description.length() > 0) {
+				description.append(", ");
+			}
+			description.append(log.getWorkout().getLabel());
+		}
+		summaryText.setText(description);
 	}
 	
 	public void setDay(String dayname, int day){

@@ -53,8 +53,8 @@ public class WeekViewFragment extends Fragment{
 		//Rewind to the first day of the week
 		firstDayOfWeek = (GregorianCalendar) currentWeek.clone();
 		// DAY_OF_WEEK runs 1 (Sunday) to 7. With Monday (2) as the first day, a Thursday (5) steps
-		// back three days.
-		while(firstDayOfWeek.get(Calendar.DAY_OF_WEEK) > firstDayOfWeek.getFirstDayOfWeek()){
+		// back three days and a Sunday (1) six.
+		while(firstDayOfWeek.get(Calendar.DAY_OF_WEEK) != firstDayOfWeek.getFirstDayOfWeek()){
 			firstDayOfWeek.add(Calendar.DAY_OF_MONTH,-1);
 		}
 		return mainView;
@@ -87,6 +87,7 @@ public class WeekViewFragment extends Fragment{
 		// Works on a copy so firstDayOfWeek stays on the week's start for the next resume.
 		GregorianCalendar firstDay = (GregorianCalendar) firstDayOfWeek.clone();
 		DiaryDatasource db = new DiaryDatasource(getActivity());
+		db.open();
 		for(int i=0; i < 7;i++){
 			int day = firstDay.get(Calendar.DAY_OF_MONTH);
 			String dayOfWeek = getDayOfWeek(firstDay.get(Calendar.DAY_OF_WEEK));
@@ -106,5 +107,6 @@ public class WeekViewFragment extends Fragment{
 			firstDay.add(Calendar.DAY_OF_MONTH, 1);
 			
 		}
+		db.close();
 	}
 }

@@ -51,10 +51,14 @@ public class IntervalTimerActivity extends TTAActivity implements WorkoutListene
     private TextToSpeech textToSpeech;
 
     /**
-     * Seconds left in the whole workout. This counts down by one on every tick, so it assumes one
-     * tick per second across all states.
+     * Seconds left in the whole workout: the seconds left in the current state plus
+     * stateEndRemainingTime, so it does not depend on how many ticks a state gets.
      */
     private int remainingTime;
+    /**
+     * Seconds left in the workout once the current state ends, set on each state change.
+     */
+    private int stateEndRemainingTime;
     /**
      * Fixed at start and used as the progress bar maximum. Progress is totalTime - remainingTime.
      */
@@ -208,7 +212,7 @@ public class IntervalTimerActivity extends TTAActivity implements WorkoutListene
 
     @Override
     public void timerTick(int seconds) {
-        remainingTime--;
+        remainingTime = stateEndRemainingTime + seconds;
         // The seconds value is the time left in the current state. It is not the time left in the
         // workout.
         timeView.setText(TimeFormatter.format(seconds));
@@ -234,6 +238,7 @@ public class IntervalTimerActivity extends TTAActivity implements WorkoutListene
 
     @Override
     public void stateChanged(Class<? extends ITState> stateType, ITState currentState) {
+        stateEndRemainingTime = remainingTime - currentState.getTimerValue().inSeconds();
         if (stateType == WarmupState.class) {
             // initial state
         } else if (stateType == WorkIntervalState.class) {

@@ -209,7 +209,7 @@ public class IntervalTimerSettingsFragments extends TimerSettingsFragment {
 
     public void setRounds(View view) {
         // The minimum of 1 keeps (rounds - 1) in the total-time sum from going negative.
-        Pickers.pickNumber(getActivity(), R.string.rest_time, intervalTimerSettings.getRounds(), 1, 8, new NumberPickUpdater() {
+        Pickers.pickNumber(getActivity(), R.string.repeat_count, intervalTimerSettings.getRounds(), 1, 8, new NumberPickUpdater() {
             @Override
             public void update(int number) {
                 intervalTimerSettings.setRounds(number);

@@ -125,10 +125,11 @@ public class DatePicker extends LinearLayout {
 
     public void setValue(GregorianCalendar value) {
         // A null value leaves the current selection unchanged.
+        // Year and month come first, so the day wheel already has that month's range.
         if (value != null) {
-            dayWheel.setCurrentItem(value.get(Calendar.DAY_OF_MONTH) - 1);
-            monthWheel.setCurrentItem(value.get(Calendar.MONTH));
             yearWheel.setCurrentItem(value.get(Calendar.YEAR) - 1900);
+            monthWheel.setCurrentItem(value.get(Calendar.MONTH));
+            dayWheel.setCurrentItem(value.get(Calendar.DAY_OF_MONTH) - 1);
         }
     }
 

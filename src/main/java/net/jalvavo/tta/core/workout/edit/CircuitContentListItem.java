@@ -29,6 +29,10 @@ public class CircuitContentListItem {
      */
     Activity activity;
     Object item;
+    /**
+     * The row's position, set by HIITContentListAdapter: a bare exercise may appear in several rows.
+     */
+    int position;
     ImageView exerciseImageView;
     TextView exerciseNameView;
     TextView repetitionsView;
@@ -91,8 +95,13 @@ public class CircuitContentListItem {
     }
 
     protected void deleteItem() {
-        // Removal goes through the adapter, which notifies the list.
-        hiitContentListAdapter.removeItem(item);
+        // Removal goes through the adapter, which notifies the list. A bare exercise is removed by
+        // its row, since equal exercises can repeat.
+        if (item instanceof Exercise) {
+            ((HIITContentListAdapter) hiitContentListAdapter).removeItem(position);
+        } else {
+            hiitContentListAdapter.removeItem(item);
+        }
     }
 
     /**

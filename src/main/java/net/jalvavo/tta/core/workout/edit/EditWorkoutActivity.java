@@ -210,8 +210,7 @@ public class EditWorkoutActivity extends TTAActivity {
     }
 
     /**
-     * Only HIIT, EMOM and ForTime load a settings fragment. Any other type leaves the container as
-     * it is.
+     * Only HIIT, EMOM and ForTime load a settings fragment. Any other type clears the container.
      */
     private
     void updateSettingsBanner() {
@@ -230,6 +229,10 @@ public class EditWorkoutActivity extends TTAActivity {
                 loadSettingBannerFragment(newFragment);
                 break;
             default:
+                Fragment oldFragment = getSupportFragmentManager().findFragmentById(R.id.config_fragment_container);
+                if (oldFragment != null) {
+                    getSupportFragmentManager().beginTransaction().remove(oldFragment).commit();
+                }
                 break;
         }
     }

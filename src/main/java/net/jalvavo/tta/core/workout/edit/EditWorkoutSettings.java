@@ -43,6 +43,7 @@ public class EditWorkoutSettings extends TTAActivity {
 		if (createMode) {
 			String workoutString = getResources().getString(R.string.circuit);
 			workoutString += " #" + CalendarUtil.dateToInt(CalendarUtil.today());
+			title.setText(workoutString);
 		} else {
 			title.setText(workout.getLabel());
 		}

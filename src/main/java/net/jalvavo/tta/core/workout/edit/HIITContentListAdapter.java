@@ -58,6 +58,7 @@ public class HIITContentListAdapter extends WorkoutContentListAdapter {
 		} else {
 			workoutListItem = (CircuitContentListItem) convertView.getTag();
 		}
+		workoutListItem.position = position;
 		workoutListItem.updateView(workout.getExercises().get(position));
 		return convertView;
 	}

@@ -47,7 +47,7 @@ public class IntervalsEditor {
 	 * refreshes the label.
 	 */
 	protected void editWorkInterval() {
-		Pickers.pickTime(activity, R.string.total_circuit_time, workInterval,
+		Pickers.pickTime(activity, R.string.work_time, workInterval,
 				new TimePickerUpdater() {
 					public void update(Time time) {
 						setWorkInterval(time.inSeconds());
@@ -56,7 +56,7 @@ public class IntervalsEditor {
 	}
 
 	protected void editRestInterval() {
-		Pickers.pickTime(activity, R.string.total_circuit_time, restInterval,
+		Pickers.pickTime(activity, R.string.rest_time, restInterval,
 				new TimePickerUpdater() {
 					public void update(Time time) {
 						setRestInterval(time.inSeconds());

@@ -50,6 +50,11 @@ public class CircuitExecution implements StopWatchListener {
    */
   private int exerciseProgress = 1;
 
+  /**
+   * Set when restoreStatus found a stored run, whose current exercise is already counted.
+   */
+  private boolean restored;
+
   private CircuitTerminationChecker terminationChecker;
 
   private boolean paused;
@@ -99,7 +104,8 @@ public class CircuitExecution implements StopWatchListener {
 
     executeWorkoutActivity.setWorkoutProgress(0.0);
 
-    executeWorkoutActivity.setRestMode(states.get(exerciseIndex).getExercise(), "00:00");
+    // The rest between circuits (index -1) shows the first exercise, as that rest does.
+    executeWorkoutActivity.setRestMode(states.get(Math.max(exerciseIndex, 0)).getExercise(), "00:00");
     executeWorkoutActivity.setNextEnabled(false);
 
     updateTimeView(currentTime);
@@ -112,9 +118,9 @@ public class CircuitExecution implements StopWatchListener {
   }
 
   public void start() {
-    // Enter the first state before the timer starts so that the first tick finds a non-null
-    // currentState.
-    setCurrentState(states.get(exerciseIndex), true);
+    // Enter the state set by restoreStatus before the timer starts so that the first tick finds a
+    // non-null currentState. A restored exercise was counted before it was stored.
+    setCurrentState(currentState, !restored);
     timer.start(currentTime);
     paused = false;
   }
@@ -306,9 +312,14 @@ public class CircuitExecution implements StopWatchListener {
     circuitCount = savedSatus.getInt("circuit_count");
     exerciseIndex = savedSatus.getInt("exercise_index");
 
-    // Assigned directly, not through setCurrentState, so enterState does not rerun and
-    // exerciseProgress is not bumped again.
-    currentState = states.get(exerciseIndex);
+    // Assigned directly, not through setCurrentState; start() enters it. During the rest between
+    // circuits the index is -1 and the current state is that rest.
+    if (exerciseIndex == -1) {
+      currentState = new RestIntervalState(states.get(0).getExercise(), interCircuitTime);
+    } else {
+      currentState = states.get(exerciseIndex);
+    }
+    restored = savedSatus.containsKey("exercise_progress");
 
     exerciseProgress = savedSatus.getInt("exercise_progress");
     paused = savedSatus.getBoolean("paused");
