@@ -1,0 +1,109 @@
+package net.jalvavo.tta.core.workout.runtime;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import net.jalvavo.tta.core.R;
+import net.jalvavo.tta.core.Screens;
+import net.jalvavo.tta.core.utils.timer.Time;
+
+/**
+ * Drives a workout run for the tests: the countdown, then one stopwatch tick per second. The
+ * run's own stopwatch counts on a thread in real time, so it is stopped and its ticks are given
+ * here instead, as StopWatchTimer gives them.
+ */
+final class Run {
+	final ActivityController<ExecuteWorkoutActivity> controller;
+	final ExecuteWorkoutActivity activity;
+	private Time time;
+
+	Run(Intent intent) {
+		controller = Robolectric.buildActivity(ExecuteWorkoutActivity.class, intent).setup();
+		activity = controller.get();
+		countdown();
+	}
+
+	static Intent intent(String storage, long workoutId, long logId) {
+		return new Intent(RuntimeEnvironment.getApplication(), ExecuteWorkoutActivity.class)
+				.putExtra("workoutid", workoutId).putExtra("logid", logId).putExtra("workout_storage", storage)
+				.putExtra("user_weight", 80.0);
+	}
+
+	/**
+	 * The countdown shows 5 to 1, one a second, and returns OK; then the run starts.
+	 */
+	private void countdown() {
+		Intent countdownIntent = Screens.started(activity, CountdownActivity.class);
+		CountdownActivity countdown = Robolectric.buildActivity(CountdownActivity.class, countdownIntent).setup().get();
+		for (int second = 5; second >= 1; second--) {
+			countdown.timerTick(new Time());
+			if (!Integer.toString(second).contentEquals(((TextView) countdown.findViewById(R.id.time)).getText())) {
+				throw new AssertionError("countdown did not show " + second);
+			}
+		}
+		countdown.timerTick(new Time());
+		if (!countdown.isFinishing() || shadowOf(countdown).getResultCode() != Activity.RESULT_OK) {
+			throw new AssertionError("countdown did not end");
+		}
+		controller.pause();
+		shadowOf(activity).receiveResult(countdownIntent, Activity.RESULT_OK, null);
+		controller.resume();
+		activity.execution.stop();
+		ShadowLooper.idleMainLooper();
+		time = Time.fromString(text(R.id.time));
+	}
+
+	void tick(int seconds) {
+		for (int i = 0; i < seconds; i++) {
+			time.add(1);
+			activity.execution.timerTick(time);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	int elapsed() {
+		return time.inSeconds();
+	}
+
+	void next() {
+		activity.findViewById(R.id.next).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	String text(int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/**
+	 * Leaves the app and comes back: the state is stored, the countdown runs again, and the run
+	 * goes on from where it was.
+	 */
+	void leaveAndReturn() {
+		controller.pause().saveInstanceState(new android.os.Bundle()).stop();
+		controller.restart().start().resume();
+		countdown();
+	}
+
+	/**
+	 * After the end the diary is written on a background thread, then the finished screen opens.
+	 */
+	Intent finished() throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			ShadowLooper.idleMainLooper();
+			Intent intent = Screens.started(activity, WorkoutFinishedActivity.class);
+			if (intent != null) {
+				return intent;
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no finished screen");
+	}
+}
