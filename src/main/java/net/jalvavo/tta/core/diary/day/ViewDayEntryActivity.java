@@ -177,12 +177,14 @@ public class ViewDayEntryActivity extends TTAActivity {
 
 	private void addWorkoutLog(WorkoutLog log) {
 		diaryEntry.addWorkoutLog(log);
-		adapter.notifyDataSetChanged();
 
 		DiaryDatasource db = new DiaryDatasource(this);
 		db.open();
 		db.save(diaryEntry);
+		// Read back so each log carries its stored id, and the next new log (id -1) replaces none.
+		diaryEntry.setWorkouts(db.getEntry(diaryEntry.getDate()).getWorkouts());
 		db.close();
+		adapter.notifyDataSetChanged();
 	}
 
 	/**
