@@ -25,7 +25,7 @@ public class DriveApi {
 
 	public PendingResult<DriveContentsResult> newDriveContents(GoogleApiClient client) {
 		return new PendingResult<DriveContentsResult>(
-				new ContentsResult(Status.SUCCESS, new DriveContents(null, new byte[0])));
+				new LocalResult(Status.SUCCESS, new DriveContents(null, new byte[0])));
 	}
 
 	public interface MetadataBufferResult extends Result {
@@ -34,45 +34,5 @@ public class DriveApi {
 
 	public interface DriveContentsResult extends Result {
 		DriveContents getDriveContents();
-	}
-
-	static final class BufferResult implements MetadataBufferResult {
-		private final Status status;
-		private final MetadataBuffer buffer;
-
-		BufferResult(Status status, MetadataBuffer buffer) {
-			this.status = status;
-			this.buffer = buffer;
-		}
-
-		@Override
-		public Status getStatus() {
-			return status;
-		}
-
-		@Override
-		public MetadataBuffer getMetadataBuffer() {
-			return buffer;
-		}
-	}
-
-	static final class ContentsResult implements DriveContentsResult {
-		private final Status status;
-		private final DriveContents contents;
-
-		ContentsResult(Status status, DriveContents contents) {
-			this.status = status;
-			this.contents = contents;
-		}
-
-		@Override
-		public Status getStatus() {
-			return status;
-		}
-
-		@Override
-		public DriveContents getDriveContents() {
-			return contents;
-		}
 	}
 }

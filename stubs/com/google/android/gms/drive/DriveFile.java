@@ -34,9 +34,9 @@ public final class DriveFile {
 		try {
 			byte[] bytes = mode == MODE_READ_ONLY ? new LocalAppFolder(client).read(driveId) : new byte[0];
 			return new PendingResult<DriveApi.DriveContentsResult>(
-					new DriveApi.ContentsResult(Status.SUCCESS, new DriveContents(driveId, bytes)));
+					new LocalResult(Status.SUCCESS, new DriveContents(driveId, bytes)));
 		} catch (IOException e) {
-			return new PendingResult<DriveApi.DriveContentsResult>(new DriveApi.ContentsResult(Status.FAILURE, null));
+			return new PendingResult<DriveApi.DriveContentsResult>(new LocalResult(Status.FAILURE, null));
 		}
 	}
 

@@ -36,9 +36,9 @@ public final class DriveFolder {
 				}
 			}
 			return new PendingResult<DriveApi.MetadataBufferResult>(
-					new DriveApi.BufferResult(Status.SUCCESS, new MetadataBuffer(matches)));
+					new LocalResult(Status.SUCCESS, new MetadataBuffer(matches)));
 		} catch (IOException e) {
-			return new PendingResult<DriveApi.MetadataBufferResult>(new DriveApi.BufferResult(Status.FAILURE, null));
+			return new PendingResult<DriveApi.MetadataBufferResult>(new LocalResult(Status.FAILURE, null));
 		}
 	}
 
@@ -46,33 +46,13 @@ public final class DriveFolder {
 			DriveContents contents) {
 		try {
 			DriveId id = new LocalAppFolder(client).create(changeSet, contents.getWrittenBytes());
-			return new PendingResult<DriveFileResult>(new FileResult(Status.SUCCESS, new DriveFile(id)));
+			return new PendingResult<DriveFileResult>(new LocalResult(Status.SUCCESS, new DriveFile(id)));
 		} catch (IOException e) {
-			return new PendingResult<DriveFileResult>(new FileResult(Status.FAILURE, null));
+			return new PendingResult<DriveFileResult>(new LocalResult(Status.FAILURE, null));
 		}
 	}
 
 	public interface DriveFileResult extends Result {
 		DriveFile getDriveFile();
-	}
-
-	private static final class FileResult implements DriveFileResult {
-		private final Status status;
-		private final DriveFile file;
-
-		FileResult(Status status, DriveFile file) {
-			this.status = status;
-			this.file = file;
-		}
-
-		@Override
-		public Status getStatus() {
-			return status;
-		}
-
-		@Override
-		public DriveFile getDriveFile() {
-			return file;
-		}
 	}
 }
