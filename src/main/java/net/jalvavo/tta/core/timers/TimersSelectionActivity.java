@@ -32,7 +32,7 @@ public class TimersSelectionActivity extends TTAActivity {
 		durationView.setVisibility(View.VISIBLE);
 
 		final TimersPagerAdapter adapter = new TimersPagerAdapter(getSupportFragmentManager());
-		ViewPager pager = (ViewPager) findViewById(R.id.pager);
+		final ViewPager pager = (ViewPager) findViewById(R.id.pager);
 		pager.setAdapter(adapter);
 		pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
@@ -41,6 +41,14 @@ public class TimersSelectionActivity extends TTAActivity {
 			}
 		});
 		((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(pager);
+		// Each page writes its total when it is built, so once both are built the page in view
+		// writes its own again.
+		pager.post(new Runnable() {
+			@Override
+			public void run() {
+				adapter.refreshTotalTime(pager.getCurrentItem());
+			}
+		});
 	}
 
 	public void setWorkoutDuration(String duration) {

@@ -80,10 +80,11 @@ public class TimersTest {
 		ViewPager pager = (ViewPager) screen.findViewById(R.id.pager);
 		assertEquals("Interval", pager.getAdapter().getPageTitle(0).toString());
 		assertEquals("AMRAP", pager.getAdapter().getPageTitle(1).toString());
+		// 5 s warm-up, then 8 intervals of 20 s with 10 s rests.
+		assertEquals("03:55", text(screen, R.id.duration));
 		page(screen, 1);
 		assertEquals("14:00", text(screen, R.id.duration));
 		page(screen, 0);
-		// 5 s warm-up, then 8 intervals of 20 s with 10 s rests.
 		assertEquals("03:55", text(screen, R.id.duration));
 	}
 
