@@ -110,6 +110,10 @@ public class GraphicalView extends View {
 		drawnPlotWidth = right - left;
 		float xScale = (float) ((right - left) / (range[1] - range[0]));
 		float yScale = (float) ((bottom - top) / (range[3] - range[2]));
+		if (Float.isInfinite(xScale) || Float.isNaN(xScale) || Float.isInfinite(yScale) || Float.isNaN(yScale)) {
+			// Ranges too far apart to map onto the screen, such as the bounds of no data at all.
+			return;
+		}
 
 		paint.setTypeface(renderer.getTextTypeface());
 		paint.setTextSize(textSize);
