@@ -17,13 +17,17 @@ import net.jalvavo.tta.core.utils.timer.Time;
 
 /**
  * Drives a workout run for the tests: the countdown, then one stopwatch tick per second. The
- * run's own stopwatch counts on a thread in real time, so it is stopped and its ticks are given
- * here instead, as StopWatchTimer gives them.
+ * run's own stopwatch counts on a thread in real time: its first tick, which comes at once, is
+ * taken, then it is stopped and the later ticks are given here, as StopWatchTimer gives them.
  */
 final class Run {
 	final ActivityController<ExecuteWorkoutActivity> controller;
 	final ExecuteWorkoutActivity activity;
 	private Time time;
+	/**
+	 * Seconds already ticked by the run's own stopwatch, counted in the next tick call.
+	 */
+	private int ticked;
 
 	Run(Intent intent) {
 		controller = Robolectric.buildActivity(ExecuteWorkoutActivity.class, intent).setup();
@@ -56,17 +60,29 @@ final class Run {
 		controller.pause();
 		shadowOf(activity).receiveResult(countdownIntent, Activity.RESULT_OK, null);
 		controller.resume();
+		// A new run starts at 0:00, a returning one where it was left.
+		String start = time == null ? "00:00" : time.format();
+		for (int wait = 0; wait < 200 && start.equals(text(R.id.time)); wait++) {
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			ShadowLooper.idleMainLooper();
+		}
 		activity.execution.stop();
 		ShadowLooper.idleMainLooper();
 		time = Time.fromString(text(R.id.time));
+		ticked = time.inSeconds() - Time.fromString(start).inSeconds();
 	}
 
 	void tick(int seconds) {
-		for (int i = 0; i < seconds; i++) {
+		for (int i = ticked; i < seconds; i++) {
 			time.add(1);
 			activity.execution.timerTick(time);
 			ShadowLooper.idleMainLooper();
 		}
+		ticked = Math.max(0, ticked - seconds);
 	}
 
 	int elapsed() {
