@@ -24,7 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import net.jalvavo.tta.core.R;
@@ -132,6 +134,49 @@ public class TimersTest {
 		// Finished: back leaves.
 		timer.onBackPressed();
 		assertTrue(timer.isFinishing());
+	}
+
+	@Test
+	public void theIntervalTimerCuesWithTheChosenSoundSet() {
+		final List<android.media.MediaPlayer> players = new ArrayList<android.media.MediaPlayer>();
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			@Override
+			public ShadowMediaPlayer.MediaInfo get(org.robolectric.shadows.util.DataSource source) {
+				return new ShadowMediaPlayer.MediaInfo(300, 0);
+			}
+		});
+		ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+			@Override
+			public void onCreate(android.media.MediaPlayer player, ShadowMediaPlayer shadow) {
+				players.add(player);
+			}
+		});
+		android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("soundsPref", "1").commit();
+		TimersSelectionActivity screen = openTimers();
+		page(screen, 0).findViewById(R.id.start).performClick();
+		Robolectric.buildActivity(IntervalTimerActivity.class, Screens.started(screen, IntervalTimerActivity.class)).setup();
+		// Warm-up 5 s, then work 20 s, then rest; the bells play, the whistles never.
+		idle(2);
+		assertFalse(played(players, R.raw.bell));
+		idle(4);
+		assertTrue(played(players, R.raw.bell));
+		assertFalse(played(players, R.raw.bell2));
+		idle(20);
+		assertTrue(played(players, R.raw.bell2));
+		assertFalse(played(players, R.raw.bell3));
+		idle(240);
+		assertTrue(played(players, R.raw.bell3));
+		assertFalse(played(players, R.raw.whistle));
+	}
+
+	private static boolean played(List<android.media.MediaPlayer> players, int raw) {
+		boolean played = false;
+		for (android.media.MediaPlayer player : players) {
+			ShadowMediaPlayer shadow = shadowOf(player);
+			played |= shadow.getSourceResId() == raw && shadow.getState() != ShadowMediaPlayer.State.PREPARED;
+		}
+		return played;
 	}
 
 	@Test
