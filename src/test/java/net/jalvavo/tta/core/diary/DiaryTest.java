@@ -249,5 +249,19 @@ public class DiaryTest {
 		week.findViewById(R.id.prevButton).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(thisWeek, ((TextView) week.findViewById(R.id.weekText)).getText().toString());
+
+		// Where weeks start on Monday, a Sunday's week starts on the Monday before it.
+		java.util.Locale locale = java.util.Locale.getDefault();
+		java.util.Locale.setDefault(java.util.Locale.FRANCE);
+		try {
+			android.os.Bundle saved = new android.os.Bundle();
+			saved.putSerializable("CurrentWeek", new GregorianCalendar(2024, Calendar.MARCH, 17));
+			Activity sunday = Robolectric.buildActivity(WeekViewActivity.class).setup(saved).get();
+			TableLayout days = (TableLayout) sunday.findViewById(R.id.weekTable);
+			assertEquals("11", ((TextView) days.getChildAt(0).findViewById(R.id.day)).getText().toString());
+			assertEquals("17", ((TextView) days.getChildAt(6).findViewById(R.id.day)).getText().toString());
+		} finally {
+			java.util.Locale.setDefault(locale);
+		}
 	}
 }
