@@ -1,7 +1,6 @@
 package net.jalvavo.tta.core.workout;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -47,7 +46,6 @@ import net.jalvavo.tta.core.utils.timer.Time;
 import net.jalvavo.tta.core.workout.browse.SelectWorkoutActivity;
 import net.jalvavo.tta.core.workout.data.AMRAPWorkout;
 import net.jalvavo.tta.core.workout.data.AbstractWorkout;
-import net.jalvavo.tta.core.workout.data.EMOMWorkout;
 import net.jalvavo.tta.core.workout.data.HIITWorkout;
 import net.jalvavo.tta.core.workout.data.Storage;
 import net.jalvavo.tta.core.workout.data.WorkoutType;

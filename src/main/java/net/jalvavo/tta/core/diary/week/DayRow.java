@@ -55,8 +55,7 @@ public class DayRow{
 		parent.addView(r);
 		dayText = (TextView) r.findViewById(R.id.day);
 		dayOfWeekText = (TextView) r.findViewById(R.id.dayOfWeek);
-		final TextView typeView = (TextView) r.findViewById(R.id.summary);
-		summaryText = typeView;
+		summaryText = (TextView) r.findViewById(R.id.summary);
 		ImageButton ib = (ImageButton) r.findViewById(R.id.context_button);
 		switcher = (ViewSwitcher) r.findViewById(R.id.switcher);
 		ib.setOnClickListener(new OnClickListener() {
@@ -65,7 +64,7 @@ public class DayRow{
 				Random r = new Random();
 				int mark = r.nextInt(7);
 				switcher.showNext();
-				typeView.setText("HIIT x "+mark);
+				summaryText.setText("HIIT x "+mark);
 			}
 		});
 		
