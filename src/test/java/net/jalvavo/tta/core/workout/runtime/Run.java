@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -57,7 +58,9 @@ final class Run {
 		if (!countdown.isFinishing() || shadowOf(countdown).getResultCode() != Activity.RESULT_OK) {
 			throw new AssertionError("countdown did not end");
 		}
-		controller.pause();
+		// As on a phone, the covered run screen is stopped and saves its state, then comes back.
+		controller.pause().stop().saveInstanceState(new Bundle());
+		controller.restart().start();
 		shadowOf(activity).receiveResult(countdownIntent, Activity.RESULT_OK, null);
 		controller.resume();
 		// A new run starts at 0:00, a returning one where it was left.
@@ -103,7 +106,7 @@ final class Run {
 	 * goes on from where it was.
 	 */
 	void leaveAndReturn() {
-		controller.pause().saveInstanceState(new android.os.Bundle()).stop();
+		controller.pause().saveInstanceState(new Bundle()).stop();
 		controller.restart().start().resume();
 		countdown();
 	}

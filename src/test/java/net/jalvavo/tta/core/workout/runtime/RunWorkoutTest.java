@@ -138,8 +138,9 @@ public class RunWorkoutTest {
 		run.next();
 		run.tick(15);
 		run.next();
-		// 35 s in: the fill counts down the 25 s left in the minute.
+		// 35 s in: the fill, the third item, counts down the 25 s left in the minute.
 		assertTrue(Screens.texts(run.activity).contains("00:25"));
+		assertEquals("3", run.text(R.id.exercise_count));
 		run.tick(25);
 		assertEquals("2", run.text(R.id.circuit_count));
 		assertTrue(Screens.texts(run.activity).contains("Push-ups"));

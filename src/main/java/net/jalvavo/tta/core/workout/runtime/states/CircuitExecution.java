@@ -51,7 +51,8 @@ public class CircuitExecution implements StopWatchListener {
   private int exerciseProgress = 1;
 
   /**
-   * Set when restoreStatus found a stored run, whose current exercise is already counted.
+   * Set when restoreStatus found a stored run that had already counted its current exercise. A
+   * stored progress of 0 was saved before the start or in the rest between circuits.
    */
   private boolean restored;
 
@@ -319,7 +320,7 @@ public class CircuitExecution implements StopWatchListener {
     } else {
       currentState = states.get(exerciseIndex);
     }
-    restored = savedSatus.containsKey("exercise_progress");
+    restored = savedSatus.getInt("exercise_progress") > 0;
 
     exerciseProgress = savedSatus.getInt("exercise_progress");
     paused = savedSatus.getBoolean("paused");
