@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -301,12 +302,22 @@ public class WorkoutsTest {
 		((Spinner) editor.findViewById(R.id.workoutTypeSpinner)).setSelection(1);
 		ShadowLooper.idleMainLooper();
 		assertNull(editor.getSupportFragmentManager().findFragmentById(R.id.config_fragment_container));
-		((TextView) editor.findViewById(R.id.workoutNameInput)).setText("Now an AMRAP");
-		editor.findViewById(R.id.stopEditingFAB).performClick();
+		// The save button hides while the name is typed and shows again on the keyboard's Done.
+		TextView name = (TextView) editor.findViewById(R.id.workoutNameInput);
+		View saveButton = editor.findViewById(R.id.stopEditingFAB);
+		name.requestFocus();
+		assertEquals(View.INVISIBLE, saveButton.getVisibility());
+		name.setText("Now an AMRAP");
+		name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertEquals(View.VISIBLE, saveButton.getVisibility());
+		saveButton.performClick();
 		AbstractWorkout retyped = stored(context, mine.getId());
 		assertEquals(WorkoutType.AMRAP, retyped.getWorkoutType());
 		assertEquals("Now an AMRAP", retyped.getLabel());
-		Robolectric.buildActivity(ViewWorkoutActivity.class, viewIntent(retyped)).setup();
+		assertTrue(Screens.texts(customList(Robolectric.buildActivity(SelectWorkoutActivity.class).setup().get()))
+				.contains("Now an AMRAP"));
+		assertTrue(Screens.texts(Robolectric.buildActivity(ViewWorkoutActivity.class, viewIntent(retyped)).setup().get())
+				.contains("Now an AMRAP"));
 	}
 
 	@Test
