@@ -20,7 +20,6 @@ public class DragNDropListView extends ListView {
 	private static final int GRAB_WIDTH_DP = 48;
 
 	private DropListener dropListener;
-	private RemoveListener removeListener;
 	private DragListener dragListener;
 	private View draggedView;
 	private Bitmap dragImage;
@@ -37,7 +36,6 @@ public class DragNDropListView extends ListView {
 	}
 
 	public void setRemoveListener(RemoveListener listener) {
-		removeListener = listener;
 	}
 
 	public void setDragListener(DragListener listener) {

@@ -12,11 +12,9 @@ import java.util.List;
  * Points with a date as x (in milliseconds) and a value as y.
  */
 public class TimeSeries {
-	private final String title;
 	private final List<double[]> points = new ArrayList<double[]>();
 
 	public TimeSeries(String title) {
-		this.title = title;
 	}
 
 	public void add(Date x, double y) {

@@ -24,7 +24,6 @@ public class XYMultipleSeriesRenderer {
 	private double xAxisMax = Double.NaN;
 	private double yAxisMin = Double.NaN;
 	private double yAxisMax = Double.NaN;
-	private boolean showLegend = true;
 	private boolean showGrid;
 	private boolean showCustomTextGrid;
 	private Paint.Align yLabelsAlign = Paint.Align.CENTER;
@@ -52,7 +51,6 @@ public class XYMultipleSeriesRenderer {
 	}
 
 	public void setShowLegend(boolean showLegend) {
-		this.showLegend = showLegend;
 	}
 
 	public void setShowGrid(boolean showGrid) {

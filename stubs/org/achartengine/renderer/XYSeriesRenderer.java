@@ -9,19 +9,13 @@ import android.graphics.Color;
 import org.achartengine.chart.PointStyle;
 
 /**
- * How one series is drawn: its colour and its point markers.
+ * How one series is drawn: its colour and whether its points are filled.
  */
 public class XYSeriesRenderer {
-	private PointStyle pointStyle = PointStyle.CIRCLE;
 	private boolean fillPoints;
 	private int color = Color.BLUE;
 
 	public void setPointStyle(PointStyle pointStyle) {
-		this.pointStyle = pointStyle;
-	}
-
-	public PointStyle getPointStyle() {
-		return pointStyle;
 	}
 
 	public void setFillPoints(boolean fillPoints) {

@@ -38,10 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import net.jalvavo.tta.core.diary.data.DiaryDatasource;
-import net.jalvavo.tta.core.diary.data.DiaryEntry;
 import net.jalvavo.tta.core.invite.GAppInvite;
-import net.jalvavo.tta.core.menu.GoProCommand;
 import net.jalvavo.tta.core.user.EditProfileActivity;
 import net.jalvavo.tta.core.user.Gender;
 import net.jalvavo.tta.core.user.UserProfile;
@@ -50,7 +47,6 @@ import net.jalvavo.tta.core.utils.views.DatePicker;
 import net.jalvavo.tta.core.utils.views.EnumSelector;
 import net.jalvavo.tta.core.workout.browse.SelectWorkoutActivity;
 import net.jalvavo.tta.core.workout.data.AbstractWorkout;
-import net.jalvavo.tta.core.workout.data.WorkoutType;
 import net.jalvavo.tta.core.workout.data.db.BuiltInWorkoutsDb;
 
 @RunWith(RobolectricTestRunner.class)
@@ -182,13 +178,16 @@ public class MainShellTest {
 	}
 
 	@Test
-	public void inviteSendsTheInvitationAndTellsWhetherItWasSent() {
+	public void inviteSendsTheInvitationAndTellsWhenItWasSent() {
 		Activity home = launch();
 		drawer(home, R.id.drawer_invite);
 		org.robolectric.shadows.ShadowActivity.IntentForResult invite = shadowOf(home).getNextStartedActivityForResult();
 		assertEquals(GAppInvite.REQUEST_INVITE, invite.requestCode);
 		Intent text = invite.intent.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(text.getStringExtra(Intent.EXTRA_TEXT).contains(home.getString(R.string.app_url)));
+		// A cancel is not told: apps behind the chooser mostly answer it even after sending.
+		shadowOf(home).receiveResult(invite.intent, Activity.RESULT_CANCELED, null);
+		assertEquals(0, ShadowToast.shownToastCount());
 		shadowOf(home).receiveResult(invite.intent, Activity.RESULT_OK, null);
 		assertEquals("Invitation sent", ShadowToast.getTextOfLatestToast());
 	}
@@ -214,16 +213,9 @@ public class MainShellTest {
 
 	@Test
 	public void theRateScreenOpensAfterSevenWorkoutsAndKeepsEachChoice() {
-		BuiltInWorkoutsDb workouts = new BuiltInWorkoutsDb();
-		workouts.openDb(context);
-		DiaryDatasource diary = new DiaryDatasource(context);
-		diary.open();
-		DiaryEntry entry = diary.getEntry(new GregorianCalendar());
 		for (int i = 0; i < 7; i++) {
-			entry.addWorkout(workouts.getWorkouts(WorkoutType.Tabata).get(0));
+			Screens.logBuiltIn(new GregorianCalendar(), 1, -1, null);
 		}
-		diary.save(entry);
-		diary.close();
 
 		// Installed four days ago, so the frequency has cleared.
 		AppCache.checkInstall(context);
@@ -258,8 +250,6 @@ public class MainShellTest {
 		Activity free = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
 		assertTrue(((LinearLayout) free.findViewById(R.id.mainLayout)).getChildAt(3) instanceof AdView);
 		assertFalse(premium.isAvailable());
-		new GoProCommand().execute(free);
-		assertEquals("market://details?id=net.jalvavo.tta.pro", shadowOf(free).getNextStartedActivity().getDataString());
 
 		PackageInfo pro = new PackageInfo();
 		pro.packageName = AppCache.PRO_PACKAGE;

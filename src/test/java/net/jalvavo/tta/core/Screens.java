@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -11,13 +12,22 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.GregorianCalendar;
 import java.util.List;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import net.jalvavo.tta.core.diary.data.DiaryDatasource;
+import net.jalvavo.tta.core.diary.data.DiaryEntry;
+import net.jalvavo.tta.core.diary.data.WorkoutLog;
+import net.jalvavo.tta.core.utils.timer.Time;
+import net.jalvavo.tta.core.workout.data.db.BuiltInWorkoutsDb;
+
 /**
- * Helpers for the screen tests: finding shown texts, the next started screen, and dialogs.
+ * Helpers for the screen tests: finding shown texts, the next started screen, dialogs, and
+ * diary logs.
  */
 public final class Screens {
 
@@ -75,5 +85,27 @@ public final class Screens {
 
 	public static void ok(AlertDialog dialog) {
 		press(dialog, DialogInterface.BUTTON_POSITIVE);
+	}
+
+	/**
+	 * Logs a built-in workout in the diary on that day, with a time or else rounds (when not
+	 * negative) as its result.
+	 */
+	public static void logBuiltIn(GregorianCalendar day, long workoutId, double rounds, Time time) {
+		Context context = RuntimeEnvironment.getApplication();
+		BuiltInWorkoutsDb workouts = new BuiltInWorkoutsDb();
+		workouts.openDb(context);
+		DiaryDatasource diary = new DiaryDatasource(context);
+		diary.open();
+		DiaryEntry entry = diary.getEntry(day);
+		WorkoutLog log = new WorkoutLog(workouts.getWorkout(workoutId));
+		if (time != null) {
+			log.setTimeResult(time);
+		} else if (rounds >= 0) {
+			log.setPerformedRounds(rounds);
+		}
+		entry.addWorkoutLog(log);
+		diary.save(entry);
+		diary.close();
 	}
 }

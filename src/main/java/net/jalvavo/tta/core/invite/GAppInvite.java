@@ -39,12 +39,12 @@ public class GAppInvite {
 	}
 
 	/**
-	 * Acts only on its own request code.
+	 * Acts only on its own request code. Apps behind the chooser mostly answer RESULT_CANCELED even
+	 * after sending, so only RESULT_OK is told.
 	 */
 	public void handleInviteResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == REQUEST_INVITE) {
-			int message = resultCode == Activity.RESULT_OK ? R.string.invitation_sent : R.string.invitation_not_sent;
-			Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+		if (requestCode == REQUEST_INVITE && resultCode == Activity.RESULT_OK) {
+			Toast.makeText(activity, R.string.invitation_sent, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -16,42 +16,42 @@ import net.jalvavo.tta.core.TTAActivity;
  * page in view.
  */
 public class TimersSelectionActivity extends TTAActivity {
-	private TextView durationView;
+    private TextView durationView;
 
-	@Override
-	protected void doCreate(Bundle savedInstanceState) {
-		setContentView(R.layout.activity_tabs);
-		setTitle(R.string.timers);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		setSupportActionBar(toolbar);
-		ActionBar ab = getSupportActionBar();
-		ab.setHomeAsUpIndicator(R.drawable.md_back);
-		ab.setDisplayHomeAsUpEnabled(true);
+    @Override
+    protected void doCreate(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_tabs);
+        setTitle(R.string.timers);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        ActionBar ab = getSupportActionBar();
+        ab.setHomeAsUpIndicator(R.drawable.md_back);
+        ab.setDisplayHomeAsUpEnabled(true);
 
-		durationView = (TextView) findViewById(R.id.duration);
-		durationView.setVisibility(View.VISIBLE);
+        durationView = (TextView) findViewById(R.id.duration);
+        durationView.setVisibility(View.VISIBLE);
 
-		final TimersPagerAdapter adapter = new TimersPagerAdapter(getSupportFragmentManager());
-		final ViewPager pager = (ViewPager) findViewById(R.id.pager);
-		pager.setAdapter(adapter);
-		pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-			@Override
-			public void onPageSelected(int position) {
-				adapter.refreshTotalTime(position);
-			}
-		});
-		((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(pager);
-		// Each page writes its total when it is built, so once both are built the page in view
-		// writes its own again.
-		pager.post(new Runnable() {
-			@Override
-			public void run() {
-				adapter.refreshTotalTime(pager.getCurrentItem());
-			}
-		});
-	}
+        final TimersPagerAdapter adapter = new TimersPagerAdapter(getSupportFragmentManager());
+        final ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        pager.setAdapter(adapter);
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                adapter.refreshTotalTime(position);
+            }
+        });
+        ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(pager);
+        // Each page writes its total when it is built, so once both are built the page in view
+        // writes its own again.
+        pager.post(new Runnable() {
+            @Override
+            public void run() {
+                adapter.refreshTotalTime(pager.getCurrentItem());
+            }
+        });
+    }
 
-	public void setWorkoutDuration(String duration) {
-		durationView.setText(duration);
-	}
+    public void setWorkoutDuration(String duration) {
+        durationView.setText(duration);
+    }
 }

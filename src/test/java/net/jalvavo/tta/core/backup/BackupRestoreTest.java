@@ -27,25 +27,12 @@ import org.robolectric.shadows.ShadowLooper;
 import net.jalvavo.tta.core.R;
 import net.jalvavo.tta.core.Screens;
 import net.jalvavo.tta.core.diary.data.DiaryDatasource;
-import net.jalvavo.tta.core.diary.data.DiaryEntry;
 import net.jalvavo.tta.core.user.UserProfile;
 import net.jalvavo.tta.core.user.db.UsersDB;
-import net.jalvavo.tta.core.workout.data.db.BuiltInWorkoutsDb;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackupRestoreTest {
 	private final Context context = RuntimeEnvironment.getApplication();
-
-	private void logToday(long workoutId) {
-		BuiltInWorkoutsDb workouts = new BuiltInWorkoutsDb();
-		workouts.openDb(context);
-		DiaryDatasource diary = new DiaryDatasource(context);
-		diary.open();
-		DiaryEntry entry = diary.getEntry(new GregorianCalendar());
-		entry.addWorkout(workouts.getWorkout(workoutId));
-		diary.save(entry);
-		diary.close();
-	}
 
 	private int logsToday() {
 		DiaryDatasource diary = new DiaryDatasource(context);
@@ -97,7 +84,7 @@ public class BackupRestoreTest {
 	public void aBackupIsRestoredOverLaterChanges() throws InterruptedException {
 		Activity home = home();
 		rename("Before");
-		logToday(1);
+		Screens.logBuiltIn(new GregorianCalendar(), 1, -1, null);
 		Activity screen = backupScreen(home);
 		assertEquals("No Backup Found", status(screen));
 		assertTrue(screen.findViewById(R.id.backupButton).isEnabled());
@@ -119,7 +106,7 @@ public class BackupRestoreTest {
 		long lastBackup = backupTime(status(screen));
 		assertTrue(Math.abs(backupTime(status(backupScreen(home))) - lastBackup) <= 1000);
 
-		logToday(5);
+		Screens.logBuiltIn(new GregorianCalendar(), 5, -1, null);
 		rename("After");
 		assertEquals(2, logsToday());
 		screen.findViewById(R.id.restoreButon).performClick();

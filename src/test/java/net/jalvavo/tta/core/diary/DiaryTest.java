@@ -44,23 +44,11 @@ import net.jalvavo.tta.core.diary.day.ViewDayEntryActivity;
 import net.jalvavo.tta.core.diary.week.WeekViewActivity;
 import net.jalvavo.tta.core.utils.CalendarUtil;
 import net.jalvavo.tta.core.workout.browse.SelectWorkoutActivity;
-import net.jalvavo.tta.core.workout.data.db.BuiltInWorkoutsDb;
 import net.jalvavo.tta.core.workout.edit.ViewWorkoutActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiaryTest {
 	private final Context context = RuntimeEnvironment.getApplication();
-
-	private void logWorkout(GregorianCalendar day, long workoutId) {
-		BuiltInWorkoutsDb workouts = new BuiltInWorkoutsDb();
-		workouts.openDb(context);
-		DiaryDatasource diary = new DiaryDatasource(context);
-		diary.open();
-		DiaryEntry entry = diary.getEntry(day);
-		entry.addWorkout(workouts.getWorkout(workoutId));
-		diary.save(entry);
-		diary.close();
-	}
 
 	private List<WorkoutLog> logs(GregorianCalendar day) {
 		DiaryDatasource diary = new DiaryDatasource(context);
@@ -102,7 +90,7 @@ public class DiaryTest {
 	@Test
 	public void theMonthMarksTodayAndWorkoutDaysAndOpensADay() {
 		GregorianCalendar today = new GregorianCalendar();
-		logWorkout(today, 1);
+		Screens.logBuiltIn(today, 1, -1, null);
 		Activity diary = fromHomeTile(2, DiaryActivity.class);
 		String month = CalendarUtil.getMonth(today) + " " + today.get(Calendar.YEAR);
 		assertEquals(month, ((TextView) diary.findViewById(R.id.monthText)).getText().toString());
@@ -218,8 +206,8 @@ public class DiaryTest {
 	@Test
 	public void theWeekShowsSevenDaysWithTheirWorkouts() {
 		GregorianCalendar today = new GregorianCalendar();
-		logWorkout(today, 1);
-		logWorkout(today, 5);
+		Screens.logBuiltIn(today, 1, -1, null);
+		Screens.logBuiltIn(today, 5, -1, null);
 		Activity week = fromHomeTile(3, WeekViewActivity.class);
 		TableLayout table = (TableLayout) week.findViewById(R.id.weekTable);
 		assertEquals(7, table.getChildCount());

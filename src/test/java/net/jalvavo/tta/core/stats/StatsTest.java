@@ -26,40 +26,19 @@ import org.robolectric.RuntimeEnvironment;
 
 import net.jalvavo.tta.core.R;
 import net.jalvavo.tta.core.Screens;
-import net.jalvavo.tta.core.diary.data.DiaryDatasource;
-import net.jalvavo.tta.core.diary.data.DiaryEntry;
-import net.jalvavo.tta.core.diary.data.WorkoutLog;
 import net.jalvavo.tta.core.utils.CalendarUtil;
 import net.jalvavo.tta.core.utils.timer.Time;
-import net.jalvavo.tta.core.workout.data.db.BuiltInWorkoutsDb;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatsTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 
-	private void log(int date, long workoutId, double rounds, Time time) {
-		BuiltInWorkoutsDb workouts = new BuiltInWorkoutsDb();
-		workouts.openDb(context);
-		DiaryDatasource diary = new DiaryDatasource(context);
-		diary.open();
-		DiaryEntry entry = diary.getEntry(CalendarUtil.fromInt(date));
-		WorkoutLog log = new WorkoutLog(workouts.getWorkout(workoutId));
-		if (time != null) {
-			log.setTimeResult(time);
-		} else if (rounds >= 0) {
-			log.setPerformedRounds(rounds);
-		}
-		entry.addWorkoutLog(log);
-		diary.save(entry);
-		diary.close();
-	}
-
 	@Test
 	public void statsListScoredWorkoutsWithProgressAndOpenTheirChart() {
-		log(20240301, 3, 4.0, null);
-		log(20240305, 3, 5.5, null);
-		log(20240306, 4, -1, new Time(20, 0));
-		log(20240307, 1, -1, null);
+		Screens.logBuiltIn(CalendarUtil.fromInt(20240301), 3, 4.0, null);
+		Screens.logBuiltIn(CalendarUtil.fromInt(20240305), 3, 5.5, null);
+		Screens.logBuiltIn(CalendarUtil.fromInt(20240306), 4, -1, new Time(20, 0));
+		Screens.logBuiltIn(CalendarUtil.fromInt(20240307), 1, -1, null);
 		Activity home = Robolectric.buildActivity(net.jalvavo.tta.free.MainTWAActivity.class).setup().get();
 		((RecyclerView) home.findViewById(R.id.recyclerView)).getChildAt(4).performClick();
 		Activity stats = Robolectric.buildActivity(StatsActivity.class, Screens.started(home, StatsActivity.class))

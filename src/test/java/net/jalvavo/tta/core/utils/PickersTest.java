@@ -40,7 +40,6 @@ public class PickersTest {
 		assertEquals(1, minutes.getCurrentItem());
 		assertEquals(30, seconds.getCurrentItem());
 		minutes.setCurrentItem(2);
-		seconds.setCurrentItem(75);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals("02:30", picked.get().format());

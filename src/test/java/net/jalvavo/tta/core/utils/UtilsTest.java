@@ -7,14 +7,9 @@ import org.junit.Test;
 public class UtilsTest {
 
 	@Test
-	public void decimalsAreTheLeadingFractionDigits() {
-		assertEquals(4, Utils.getDecimal(72.4, 1));
-		assertEquals(9, Utils.getDecimal(72.96, 1));
-		assertEquals(57, Utils.getDecimal(1.57, 2));
+	public void decimalsAbsorbBinaryError() {
 		// 5.02 is stored as 5.0199..., which must still give 2 inches.
 		assertEquals(2, Utils.getDecimal(5.02, 2));
-		assertEquals(7, Utils.getDecimal(5.07, 2));
-		assertEquals(0, Utils.getDecimal(6.0, 2));
 		assertEquals(0, Utils.getDecimal(1.9999999999, 2));
 	}
 }

@@ -42,9 +42,9 @@ import net.jalvavo.tta.core.weight.db.WeightDB;
 public class BodyCompositionTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 
-	private void store(int date, double kg) {
+	private void store(String userId, int date, double kg) {
 		WeightEntry entry = new WeightEntry();
-		entry.setUserId(UserProfile.LOCAL_USER_ID);
+		entry.setUserId(userId);
 		entry.setDate(CalendarUtil.fromInt(date));
 		entry.setWeight(kg);
 		entry.setHeight(1.8);
@@ -75,8 +75,10 @@ public class BodyCompositionTest {
 		profile.setBirthday(new GregorianCalendar(1985, 5, 15));
 		users.storeProfile(profile);
 		users.close();
-		store(20240101, 80.0);
-		store(20240201, 79.0);
+		store(UserProfile.LOCAL_USER_ID, 20240101, 80.0);
+		store(UserProfile.LOCAL_USER_ID, 20240201, 79.0);
+		// Another user's newer entry is left out.
+		store("someone else", 20240301, 60.0);
 
 		((RecyclerView) home.findViewById(R.id.recyclerView)).getChildAt(5).performClick();
 		ActivityController<BodyCompositionActivity> controller = Robolectric.buildActivity(

@@ -91,7 +91,6 @@ public class DayRow{
 	}
 	
 	private void updateWorkoutDescription(DiaryEntry d){
-		// The labels of the day's workouts, e.g. "Tabata Basics, Every Minute".
 		StringBuilder description = new StringBuilder();
 		for (WorkoutLog log : d.getWorkouts()) {
 			if (description.length() > 0) {

@@ -7,13 +7,15 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * An ImageView that draws its image clipped to the largest circle that fits the view.
+ * An ImageView that draws its image centre-cropped to fill the view, clipped to the largest circle
+ * that fits it.
  */
 public class CircleImageView extends ImageView {
 	private final Path clip = new Path();
 
 	public CircleImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setScaleType(ScaleType.CENTER_CROP);
 	}
 
 	@Override

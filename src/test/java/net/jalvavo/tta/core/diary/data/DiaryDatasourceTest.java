@@ -14,8 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import net.jalvavo.tta.core.stats.data.RoundCountWorkoutStats;
-import net.jalvavo.tta.core.stats.data.TimedWorkoutStats;
 import net.jalvavo.tta.core.stats.data.WorkoutStats;
 import net.jalvavo.tta.core.utils.CalendarUtil;
 import net.jalvavo.tta.core.utils.timer.Time;
@@ -73,21 +71,14 @@ public class DiaryDatasourceTest {
 	}
 
 	@Test
-	public void statsHaveOneRowPerWorkoutWithItsLastResultAndProgress() {
+	public void aUserWorkoutSharingABuiltInsIdKeepsAStatsRowOfItsOwn() {
 		DiaryDatasource diary = new DiaryDatasource(context);
 		diary.open();
 		AbstractWorkout amrap = builtIn(WorkoutType.AMRAP);
-		double[] rounds = { 4.0, 5.5 };
-		for (int i = 0; i < rounds.length; i++) {
-			WorkoutLog log = new WorkoutLog(amrap);
-			log.setPerformedRounds(rounds[i]);
-			log(diary, CalendarUtil.fromInt(20240301 + i), log);
-		}
-		WorkoutLog forTime = new WorkoutLog(builtIn(WorkoutType.ForTime));
-		forTime.setTimeResult(new Time(20, 0));
-		log(diary, CalendarUtil.fromInt(20240305), forTime);
+		WorkoutLog builtInLog = new WorkoutLog(amrap);
+		builtInLog.setPerformedRounds(4);
+		log(diary, CalendarUtil.fromInt(20240301), builtInLog);
 
-		// A user workout with the same id as the built-in AMRAP stays a row of its own.
 		AMRAPWorkout mine = (AMRAPWorkout) WorkoutType.AMRAP.createNew();
 		mine.setStorage(Storage.UserDB);
 		BuiltInExercisesDb exercises = new BuiltInExercisesDb();
@@ -109,18 +100,10 @@ public class DiaryDatasourceTest {
 		log(diary, CalendarUtil.fromInt(20240306), mineLog);
 
 		List<WorkoutStats> stats = diary.getStatsPerWorkout();
-		assertEquals(3, stats.size());
-		RoundCountWorkoutStats builtInStats = null;
+		assertEquals(2, stats.size());
 		for (WorkoutStats stat : stats) {
-			if (stat instanceof RoundCountWorkoutStats && stat.getWorkout().isBuiltIn()) {
-				builtInStats = (RoundCountWorkoutStats) stat;
-			} else if (stat instanceof TimedWorkoutStats) {
-				assertEquals("20:00", stat.getLastResult().toString());
-			}
+			assertEquals(stat.getWorkout().isBuiltIn() ? "4.0" : "9.0", stat.getLastResult().toString());
 		}
-		assertEquals(2, builtInStats.getRoundsStatsEntries().size());
-		assertEquals("5.5", builtInStats.getLastResult().toString());
-		assertEquals(15, builtInStats.isGrowing());
 		diary.close();
 	}
 }

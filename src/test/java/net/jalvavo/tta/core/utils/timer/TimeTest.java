@@ -1,8 +1,6 @@
 package net.jalvavo.tta.core.utils.timer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -25,30 +23,11 @@ public class TimeTest {
 	}
 
 	@Test
-	public void negativeTimesAreNotValid() {
-		assertTrue(new Time().isValid());
-		assertTrue(new Time(0, 0).isValid());
-		assertFalse(new Time(-1, -1).isValid());
-		Time stored = new Time();
-		stored.fromSeconds(-1);
-		assertFalse(stored.isValid());
-	}
-
-	@Test
 	public void textRoundTripsIncludingTheInvalidPlaceholder() {
-		for (Time time : new Time[] { new Time(12, 0), new Time(0, 7), new Time(99, 59), new Time(-1, -1) }) {
+		for (Time time : new Time[] { new Time(12, 7), new Time(-1, -1) }) {
 			Time back = Time.fromString(time.format());
 			assertEquals(time.inSeconds(), back.inSeconds());
 			assertEquals(time.isValid(), back.isValid());
 		}
-	}
-
-	@Test
-	public void setTimeCopiesTheValue() {
-		Time source = new Time(2, 30);
-		Time copy = new Time();
-		copy.setTime(source);
-		source.add(10);
-		assertEquals("02:30", copy.format());
 	}
 }

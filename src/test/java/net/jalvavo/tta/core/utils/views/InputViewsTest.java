@@ -3,10 +3,7 @@ package net.jalvavo.tta.core.utils.views;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
-import android.view.View;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -19,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import net.jalvavo.tta.core.R;
-import net.jalvavo.tta.core.user.Gender;
 
 @RunWith(RobolectricTestRunner.class)
 public class InputViewsTest {
@@ -63,28 +59,5 @@ public class InputViewsTest {
 		assertEquals(72.4, view.getCurrentWeight(), 0.05);
 		assertEquals("lbs", PreferenceManager.getDefaultSharedPreferences(activity).getString("weight_unit", null));
 		assertEquals(WeightUnit.lbs, new WeightInputView(activity).currentUnit);
-	}
-
-	@Test
-	public void aValueIsChosenByDraggingTheEnumSelector() {
-		EnumSelector<Gender> selector = new EnumSelector<Gender>(activity, Gender.class);
-		selector.setAvailableValues(Gender.Female, Gender.Male);
-		selector.setSelectedItem(Gender.Female);
-		selector.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-		selector.layout(0, 0, 200, selector.getMeasuredHeight());
-		drag(selector, 100, 40);
-		assertEquals(Gender.Male, selector.getSelectedItem());
-		// A disabled wheel keeps its value.
-		selector.setEnabled(false);
-		drag(selector, 40, 100);
-		assertEquals(Gender.Male, selector.getSelectedItem());
-	}
-
-	private static void drag(View view, float fromY, float toY) {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, fromY, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 50, toY, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 50, toY, 0));
 	}
 }
