@@ -50,12 +50,6 @@ public class CircuitExecution implements StopWatchListener {
    */
   private int exerciseProgress = 1;
 
-  /**
-   * Set when restoreStatus found a stored run that had already counted its current exercise. A
-   * stored progress of 0 was saved before the start or in the rest between circuits.
-   */
-  private boolean restored;
-
   private CircuitTerminationChecker terminationChecker;
 
   private boolean paused;
@@ -120,8 +114,9 @@ public class CircuitExecution implements StopWatchListener {
 
   public void start() {
     // Enter the state set by restoreStatus before the timer starts so that the first tick finds a
-    // non-null currentState. A restored exercise was counted before it was stored.
-    setCurrentState(currentState, !restored);
+    // non-null currentState. A progress above 0 has already counted the current exercise; 0 is
+    // stored before the start and in the rest between circuits.
+    setCurrentState(currentState, exerciseProgress == 0);
     timer.start(currentTime);
     paused = false;
   }
@@ -320,7 +315,6 @@ public class CircuitExecution implements StopWatchListener {
     } else {
       currentState = states.get(exerciseIndex);
     }
-    restored = savedSatus.getInt("exercise_progress") > 0;
 
     exerciseProgress = savedSatus.getInt("exercise_progress");
     paused = savedSatus.getBoolean("paused");
