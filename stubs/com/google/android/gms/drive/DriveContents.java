@@ -41,6 +41,12 @@ public final class DriveContents {
 	}
 
 	/**
+	 * Closes the contents without storing them; the local folder holds nothing open for them.
+	 */
+	public void discard(GoogleApiClient client) {
+	}
+
+	/**
 	 * Stores what was written, and applies the change set when one is given.
 	 */
 	public PendingResult<Status> commit(GoogleApiClient client, MetadataChangeSet changeSet) {

@@ -34,6 +34,10 @@ public final class Metadata {
 		return properties.getProperty(TITLE);
 	}
 
+	public Date getModifiedDate() {
+		return LocalAppFolder.date(properties.getProperty(MODIFIED));
+	}
+
 	public Date getLastViewedByMeDate() {
 		return LocalAppFolder.date(properties.getProperty(LAST_VIEWED_BY_ME));
 	}

@@ -48,6 +48,7 @@ public class BackupRestoreActivity extends TTAActivity implements
     GoogleApiClient mGoogleApiClient;
     GDriveHelper gDriveHelper;
     CountDownLatch countDownLatch;
+    boolean transferFailed = false;
     boolean connected = false;
     Date lastBackupDate = null;
     ConnectionStatus connectionStatus = ConnectionStatus.Offline;
@@ -128,8 +129,10 @@ public class BackupRestoreActivity extends TTAActivity implements
         gDriveHelper.updateFileContents(dbName, BACKUP_MIME_TYPE, new ByteArrayInputStream(baos.toByteArray()), new GDriveHelper.WriteFileCompleteCallback() {
             @Override
             public void onWriteFileCompleteCallback(boolean status) {
-                // Counts the latch down on every completion, whether the write succeeded or
-                // failed.
+                // Counts the latch down on every completion, and remembers a failed write.
+                if (!status) {
+                    transferFailed = true;
+                }
                 countDownLatch.countDown();
             }
         });
@@ -143,24 +146,31 @@ public class BackupRestoreActivity extends TTAActivity implements
         gDriveHelper.getFileContents(dbName, new GDriveHelper.GetFileContentsCallback() {
             @Override
             public void onGetFileContents(InputStream inputStream) {
-                // Only a non-null stream that is fully copied to disk counts the latch down.
+                // Every download counts the latch down; a missing file or a failed copy is
+                // remembered.
                 if (inputStream != null) {
                     try {
                         // FileOutputStream truncates the existing local database before the
                         // downloaded bytes are written.
                         FileOutputStream fos = new FileOutputStream(currentDB);
-                        byte[] buffer = new byte[1024];
-                        int len;
-                        while ((len = inputStream.read(buffer)) != -1) {
-                            fos.write(buffer, 0, len);
+                        try {
+                            byte[] buffer = new byte[1024];
+                            int len;
+                            while ((len = inputStream.read(buffer)) != -1) {
+                                fos.write(buffer, 0, len);
+                            }
+                        } finally {
+                            fos.close();
                         }
-                        fos.close();
-                        countDownLatch.countDown();
                     } catch (Exception ex) {
                         Log.e(TAG, "Error", ex);
                         showMessage("Backup Error");
+                        transferFailed = true;
                     }
+                } else {
+                    transferFailed = true;
                 }
+                countDownLatch.countDown();
             }
         });
     }
@@ -170,6 +180,7 @@ public class BackupRestoreActivity extends TTAActivity implements
         try {
             // One count per database file. This must match the number of writeToDrive calls below.
             countDownLatch = new CountDownLatch(4);
+            transferFailed = false;
             writeToDrive(DRIVE_DB_TAG);
             writeToDrive(DRIVE_USERS_TAG);
             writeToDrive(DRIVE_UEXERCISES_TAG);
@@ -184,6 +195,10 @@ public class BackupRestoreActivity extends TTAActivity implements
                     if (status) {
                         try {
                             countDownLatch.await();
+                            if (transferFailed) {
+                                showMessage("Backup Error");
+                                return;
+                            }
                             if (lastBackupDate == null) {
                                 lastBackupDate = new Date();
                             }
@@ -211,20 +226,21 @@ public class BackupRestoreActivity extends TTAActivity implements
             // One count per database file. This must match the number of loadFromDrive calls
             // below.
             countDownLatch = new CountDownLatch(4);
+            transferFailed = false;
             loadFromDrive(DRIVE_DB_TAG);
             loadFromDrive(DRIVE_USERS_TAG);
             loadFromDrive(DRIVE_UEXERCISES_TAG);
             loadFromDrive(DRIVE_WORKOUTS_TAG);
 
             // The marker file's contents are not used. Completion is reported only when the marker
-            // exists and all four downloads have counted down.
+            // exists and all four downloads have succeeded.
             gDriveHelper.getFileContents("TestFile.txt", new GDriveHelper.GetFileContentsCallback() {
                 @Override
                 public void onGetFileContents(InputStream inputStream) {
                     if (inputStream != null) {
                         try {
                             countDownLatch.await();
-                            showMessage("Restoration complete");
+                            showMessage(transferFailed ? "Backup Error" : "Restoration complete");
                         } catch (Exception e) {
                             try {
                                 Log.e(TAG, "Latch exception", e);
@@ -263,8 +279,8 @@ public class BackupRestoreActivity extends TTAActivity implements
     }
 
     /**
-     * Confirms the marker file can be opened, then shows its last-viewed-by-me date as the last
-     * backup time.
+     * Confirms the marker file can be opened, then shows its modified date as the last backup
+     * time.
      */
     private void fetchLastBackupDate() {
         gDriveHelper.getFileContents("TestFile.txt", new GDriveHelper.GetFileContentsCallback() {
@@ -276,7 +292,7 @@ public class BackupRestoreActivity extends TTAActivity implements
                         public void onFileMetadataResult(Metadata metadata) {
                             if (metadata != null) {
                                 lastBackupDate = new Date();
-                                lastBackupDate.setTime(metadata.getLastViewedByMeDate().getTime());
+                                lastBackupDate.setTime(metadata.getModifiedDate().getTime());
                                 updateView();
                             }
                         }

@@ -90,8 +90,8 @@ public class GDriveHelper {
     }
 
     /**
-     * The callback runs only when exactly one file matches. With no match or several matches it is
-     * never invoked.
+     * Passes the contents when exactly one file matches. With no match, several matches or a file
+     * that cannot be opened it passes null.
      */
     public void getFileContents(String fileName, final GetFileContentsCallback callback) {
 
@@ -107,17 +107,21 @@ public class GDriveHelper {
                                 public void onResult(DriveApi.DriveContentsResult driveContentsResult) {
                                     if (!driveContentsResult.getStatus().isSuccess()) {
                                         Log.e(TAG, "Error opening file");
-
+                                        callback.onGetFileContents(null);
+                                        return;
                                     }
                                     try {
                                         DriveContents driveContents = driveContentsResult.getDriveContents();
                                         callback.onGetFileContents(driveContents.getInputStream());
+                                        driveContents.discard(mGoogleApiClient);
                                     } catch (Exception e) {
                                         Log.e(TAG, "Error Writing file " + e.getMessage());
                                     }
 
                                 }
                             });
+                } else {
+                    callback.onGetFileContents(null);
                 }
             }
         });
@@ -180,6 +184,9 @@ public class GDriveHelper {
                     callback.onFileMetadataResult(fileMetadata);
                     metadataBuffer.release();
                 } else {
+                    if (metadataBufferResult.getStatus().isSuccess()) {
+                        metadataBufferResult.getMetadataBuffer().release();
+                    }
                     callback.onFileMetadataResult(null);
                 }
             }
@@ -253,7 +260,7 @@ public class GDriveHelper {
                 if (!driveContentsResult.getStatus().isSuccess()) {
                     cb.onWriteFileCompleteCallback(false);
                     Log.e(TAG, "Error opening file");
-
+                    return;
                 }
                 try {
                     DriveContents driveContents = driveContentsResult.getDriveContents();
@@ -286,6 +293,7 @@ public class GDriveHelper {
                             });
                 } catch (Exception e) {
                     Log.e(TAG, "Error Writing file " + e.getMessage());
+                    driveContentsResult.getDriveContents().discard(mGoogleApiClient);
                     cb.onWriteFileCompleteCallback(false);
                 }
 

@@ -116,6 +116,24 @@ public class BackupRestoreTest {
 		assertEquals("Before", ((TextView) home().findViewById(R.id.username)).getText().toString());
 	}
 
+	@Test(timeout = 30000)
+	public void aRestoreWithADatabaseMissingOnDriveEndsInAnError() {
+		Activity screen = backupScreen(home());
+		screen.findViewById(R.id.backupButton).performClick();
+		ShadowLooper.idleMainLooper();
+		final GDriveHelper helper = new GDriveHelper(new GoogleApiClient.Builder(context).build());
+		helper.findFileMetadata("workouts.db", new GDriveHelper.FindFileMetadataCallback() {
+			@Override
+			public void onFileMetadataResult(com.google.android.gms.drive.Metadata metadata) {
+				helper.deleteItem(metadata);
+			}
+		});
+		screen.findViewById(R.id.restoreButon).performClick();
+		List<String> texts = Screens.texts(screen);
+		assertTrue(texts.contains("Backup Error"));
+		assertFalse(texts.contains("Restoration complete"));
+	}
+
 	@Test
 	public void aNewFileIsReportedOnceAndAnUpdateOnce() {
 		GoogleApiClient client = new GoogleApiClient.Builder(context).build();
