@@ -240,6 +240,7 @@ public class GDriveHelper {
 
                             } catch (Exception ar) {
                                 Log.e(TAG, "Error writing File");
+                                driveContentsResult.getDriveContents().discard(mGoogleApiClient);
                                 callback.onWriteFileCompleteCallback(false);
                             }
 
