@@ -72,6 +72,7 @@ public class WorkoutStatsListItem {
             progressIcon.setImageResource(R.drawable.red_down);
         }
         else if (progress == 0) {
+            lastResult.setTextColor(activity.getResources().getColor(R.color.text));
             progressIcon.setImageResource(R.drawable.equal);
         }
     }

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.GregorianCalendar;
 
@@ -288,6 +288,7 @@ public class EditProfileActivity extends TTAActivity {
             try {
                 InputStream inputStream = getContentResolver().openInputStream(data.getData());
                 Bitmap rawPhoto = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
                 // decodeStream gives null for data that isn't a decodable image, and then nothing
                 // is saved.
                 if (rawPhoto != null) {
@@ -302,7 +303,7 @@ public class EditProfileActivity extends TTAActivity {
                         updateData();
                     }
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
                 Toast.makeText(this, "Error loading photo", Toast.LENGTH_LONG).show();
             }

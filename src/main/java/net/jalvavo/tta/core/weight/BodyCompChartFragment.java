@@ -90,6 +90,10 @@ public class BodyCompChartFragment extends Fragment {
 				max = value;
 			}
 		}
+		// With no entries yet, the axis is set around the weight that a new entry starts from.
+		if (items.isEmpty()) {
+			min = max = new WeightEntry().getWeight(unit);
+		}
 		// Adds 5% padding: entries from 60 to 80 give an axis from 57 to 84.
 		min = min * 0.95;
 		max = max * 1.05;

@@ -52,7 +52,7 @@ public class BodyCompositionActivity extends TTAActivity {
 		entryList = new BodyCompDataListFragment();
 		setCurrentMode(Mode.List, false);
 
-		// May be null when no profile exists for the last user id.
+		// A blank profile stands in when none is stored for the last user id.
 		userProfile = loadProfile();
 		UserBodySummaryHeader userProfileSummary = (UserBodySummaryHeader) findViewById(R.id.profileSummary);
 		userProfileSummary.setUserProfile(userProfile);
@@ -85,6 +85,11 @@ public class BodyCompositionActivity extends TTAActivity {
 		usersDB.open(BodyCompositionActivity.this);
 		UserProfile userProfile = usersDB.loadUserProfile(userId);
 		usersDB.close();
+		// With no stored profile, a blank one with that id stands in, as on the profile screen.
+		if (userProfile == null) {
+			userProfile = new UserProfile();
+			userProfile.setId(userId);
+		}
 		// The header is set here and again by doCreate with the same profile.
 		if (userProfile != null) {
 			UserBodySummaryHeader userProfileSummary = (UserBodySummaryHeader) findViewById(R.id.profileSummary);

@@ -52,6 +52,7 @@ public class BodyResultLine extends LinearLayout {
 		
 		ImageView help = (ImageView)findViewById(R.id.help);
 		final String htmlHelp = a.getString(R.styleable.BodyResultLine_help_html);
+		a.recycle();
 		
 		// The listener is set only when help_html is given; otherwise tapping help does nothing.
 		if (htmlHelp != null){

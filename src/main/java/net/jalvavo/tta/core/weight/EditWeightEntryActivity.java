@@ -143,8 +143,8 @@ public class EditWeightEntryActivity extends TTAActivity
 	 */
 	private UserProfile loadProfile()
 	{
-		// Besides returning the profile, this assigns the userProfile field. The header is
-		// refreshed only when a profile was loaded.
+		// Besides returning the profile, this assigns the userProfile field. With no stored
+		// profile, a blank one with that id stands in, as on the profile screen.
 		AppCache appCache = new AppCache(this);
 		String userId = appCache.getLastUserId();
 		
@@ -152,6 +152,10 @@ public class EditWeightEntryActivity extends TTAActivity
         usersDB.open(this);
         userProfile = usersDB.loadUserProfile(userId);
         usersDB.close();
+        if (userProfile == null) {
+            userProfile = new UserProfile();
+            userProfile.setId(userId);
+        }
 		
 		if (userProfile != null) {
 	        UserBodySummaryHeader userProfileSummary = (UserBodySummaryHeader)findViewById(R.id.profileSummary);

@@ -41,6 +41,7 @@ import net.jalvavo.tta.core.diary.data.DiaryDatasource;
 import net.jalvavo.tta.core.diary.data.DiaryEntry;
 import net.jalvavo.tta.core.diary.data.WorkoutLog;
 import net.jalvavo.tta.core.diary.day.ViewDayEntryActivity;
+import net.jalvavo.tta.core.diary.week.DayRow;
 import net.jalvavo.tta.core.diary.week.WeekViewActivity;
 import net.jalvavo.tta.core.utils.CalendarUtil;
 import net.jalvavo.tta.core.workout.browse.SelectWorkoutActivity;
@@ -227,6 +228,14 @@ public class DiaryTest {
 		assertTrue(Screens.texts(row).contains("Tabata Basics, Every Minute"));
 		row.performClick();
 		assertNotNull(Screens.started(week, ViewDayEntryActivity.class));
+		// A row shown and hidden by its button still shows the workouts that it is then given.
+		DayRow toggled = new DayRow((android.support.v4.app.FragmentActivity) week, week.getLayoutInflater(), table);
+		table.getChildAt(7).findViewById(R.id.context_button).performClick();
+		DiaryDatasource diary = new DiaryDatasource(context);
+		diary.open();
+		toggled.setDiaryEntry(diary.getEntry(today));
+		diary.close();
+		assertTrue(Screens.texts(table.getChildAt(7)).contains("Tabata Basics, Every Minute"));
 
 		String thisWeek = ((TextView) week.findViewById(R.id.weekText)).getText().toString();
 		week.findViewById(R.id.nextButton).performClick();

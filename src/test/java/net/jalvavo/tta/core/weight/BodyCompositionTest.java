@@ -147,4 +147,21 @@ public class BodyCompositionTest {
 		assertNotNull(body.findViewById(R.id.dataList));
 		assertFalse(body.isFinishing());
 	}
+
+	@Test
+	public void withNoStoredProfileOrEntryTheScreensAskForAProfile() {
+		BodyCompositionActivity body = Robolectric.buildActivity(BodyCompositionActivity.class).setup().get();
+		body.findViewById(R.id.profile_details).performClick();
+		assertEquals(UserProfile.LOCAL_USER_ID, Screens.started(body, net.jalvavo.tta.core.user.EditProfileActivity.class)
+				.getStringExtra("USER_ID_INTENT_KEY"));
+		android.view.Menu menu = ((android.support.v7.widget.Toolbar) body.findViewById(R.id.toolbar)).getMenu();
+		menu.performIdentifierAction(R.id.show_graph, 0);
+		ShadowLooper.idleMainLooper();
+		BodyCompChartFragment chart = (BodyCompChartFragment) body.getSupportFragmentManager().findFragmentById(R.id.fragment);
+		assertTrue(chart.renderer.getYAxisMin() < chart.renderer.getYAxisMax());
+
+		Intent create = new Intent(context, EditWeightEntryActivity.class).putExtra(EditWeightEntryActivity.EXTRA_ITEM_ID, -1L);
+		Robolectric.buildActivity(EditWeightEntryActivity.class, create).setup();
+		assertNotNull(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
+	}
 }

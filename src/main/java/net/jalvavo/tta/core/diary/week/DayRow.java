@@ -11,8 +11,6 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import java.util.Random;
-
 import net.jalvavo.tta.core.R;
 import net.jalvavo.tta.core.diary.data.DiaryEntry;
 import net.jalvavo.tta.core.diary.data.WorkoutLog;
@@ -61,10 +59,8 @@ public class DayRow{
 		ib.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Random r = new Random();
-				int mark = r.nextInt(7);
 				switcher.showNext();
-				summaryText.setText("HIIT x "+mark);
+				isEmpty = !isEmpty;
 			}
 		});
 		

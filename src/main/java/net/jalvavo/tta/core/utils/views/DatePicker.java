@@ -105,6 +105,8 @@ public class DatePicker extends LinearLayout {
         Calendar calendar = Calendar.getInstance();
         // year wheel items start at 1900
         calendar.set(Calendar.YEAR, 1900 + year.getCurrentItem());
+        // The first day of the month, so that a later day of today cannot roll it into the next.
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.MONTH, month.getCurrentItem());
 
         // Days in the chosen month, e.g. 29 for February 2012, 28 for February 2013.

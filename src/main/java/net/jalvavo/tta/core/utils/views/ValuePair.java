@@ -46,7 +46,7 @@ public class ValuePair extends LinearLayout {
 			ImageView help = (ImageView)findViewById(R.id.help);
 			help.setVisibility(GONE);
 		}
-
+		a.recycle();
 	}
 	
 	public void setValue(String str){

@@ -99,8 +99,10 @@ public class WeightInputView extends LinearLayout{
 	
 	/**
 	 * Order matters: getCurrentWeight converts the wheels using the previous unit before
-	 * currentUnit changes, so the kilogram value survives a unit switch. On the first call
-	 * currentUnit is null and the result is 0, which setWeight in the constructor then replaces.
+	 * currentUnit changes, so the kilogram value survives a unit switch. The unit wheel moves
+	 * first, so the setUnit that its listener makes also reads the wheels in the previous unit.
+	 * On the first call currentUnit is null and the result is 0, which setWeight in the
+	 * constructor then replaces.
 	 */
 	public void setUnit(WeightUnit weightUnit) {
 		if (!isInEditMode()){
@@ -108,8 +110,8 @@ public class WeightInputView extends LinearLayout{
 		}
 		
 		currentValue = getCurrentWeight();		
-		currentUnit = weightUnit;
 		unitWheel.setCurrentItem(units.indexOf(weightUnit));
+		currentUnit = weightUnit;
 		updateView();
 	}
 	

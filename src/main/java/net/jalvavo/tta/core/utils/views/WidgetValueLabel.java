@@ -38,7 +38,7 @@ public class WidgetValueLabel extends LinearLayout {
         int textColor = typedArray.getColor(R.styleable.WidgetValueLabel_text_color, 0);
         labelTextView.setTextColor(textColor);
         valueTextView.setTextColor(textColor);
-        
+        typedArray.recycle();
 	}
 
 

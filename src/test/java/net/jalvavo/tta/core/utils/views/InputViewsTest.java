@@ -59,5 +59,7 @@ public class InputViewsTest {
 		assertEquals(72.4, view.getCurrentWeight(), 0.05);
 		assertEquals("lbs", PreferenceManager.getDefaultSharedPreferences(activity).getString("weight_unit", null));
 		assertEquals(WeightUnit.lbs, new WeightInputView(activity).currentUnit);
+		view.setUnit(WeightUnit.kg);
+		assertEquals(72.4, view.getCurrentWeight(), 0.15);
 	}
 }
