@@ -3,6 +3,7 @@ package net.jalvavo.tta.core.timers;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import net.jalvavo.tta.core.timers.amrap.AMRAPTimerSettingsFragment;
 import net.jalvavo.tta.core.timers.interval.IntervalTimerSettingsFragments;
@@ -16,7 +17,8 @@ public class TimersPagerAdapter extends FragmentPagerAdapter {
     String[] labels = new String[2];
 
     /**
-     * Both fragments are built once, up front, and reused for every getItem call.
+     * Both fragments are built once, up front, and reused for every getItem call. A pager that
+     * restores its pages keeps the restored fragments instead; instantiateItem records those.
      */
     public TimersPagerAdapter(FragmentManager fm) {
         super(fm);
@@ -30,6 +32,12 @@ public class TimersPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
+        return fragments[position];
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        fragments[position] = (TimerSettingsFragment) super.instantiateItem(container, position);
         return fragments[position];
     }
 

@@ -96,8 +96,10 @@ public class SoundPlayer implements OnInitListener
 		player = new SoundPlayer(context, R.raw.whistle, R.raw.whistle2, R.raw.whistle3, ttsEnabled);
 		
 		if (selectedOrientation.equals("1")) {			
+			player.dispose();
 			player = new SoundPlayer(context, R.raw.bell, R.raw.bell2, R.raw.bell3, ttsEnabled);
 		} else if (selectedOrientation.equals("2")) {			
+			player.dispose();
 			player = new SoundPlayer(context, R.raw.ding, R.raw.ding2, R.raw.ding3, ttsEnabled);
 		}
 		

@@ -88,6 +88,19 @@ public class TimersTest {
 		assertEquals("14:00", text(screen, R.id.duration));
 		page(screen, 0);
 		assertEquals("03:55", text(screen, R.id.duration));
+
+		// Edited settings and the total outlive a rebuilt screen.
+		org.robolectric.android.controller.ActivityController<TimersSelectionActivity> controller =
+				Robolectric.buildActivity(TimersSelectionActivity.class, screen.getIntent()).setup();
+		pickTime(page(controller.get(), 0), R.id.workTime, 0, 5);
+		String edited = text(controller.get(), R.id.duration);
+		assertFalse("03:55".equals(edited));
+		controller.recreate();
+		ShadowLooper.idleMainLooper();
+		assertEquals(edited, text(controller.get(), R.id.duration));
+		page(controller.get(), 1);
+		page(controller.get(), 0);
+		assertEquals(edited, text(controller.get(), R.id.duration));
 	}
 
 	@Test
@@ -168,13 +181,19 @@ public class TimersTest {
 		idle(240);
 		assertTrue(played(players, R.raw.bell3));
 		assertFalse(played(players, R.raw.whistle));
+		for (android.media.MediaPlayer player : players) {
+			if (shadowOf(player).getSourceResId() == R.raw.whistle) {
+				assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+			}
+		}
 	}
 
 	private static boolean played(List<android.media.MediaPlayer> players, int raw) {
 		boolean played = false;
 		for (android.media.MediaPlayer player : players) {
 			ShadowMediaPlayer shadow = shadowOf(player);
-			played |= shadow.getSourceResId() == raw && shadow.getState() != ShadowMediaPlayer.State.PREPARED;
+			played |= shadow.getSourceResId() == raw && shadow.getState() != ShadowMediaPlayer.State.PREPARED
+					&& shadow.getState() != ShadowMediaPlayer.State.END;
 		}
 		return played;
 	}

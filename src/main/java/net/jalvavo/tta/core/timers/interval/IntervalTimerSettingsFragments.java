@@ -35,6 +35,12 @@ public class IntervalTimerSettingsFragments extends TimerSettingsFragment {
     private IntervalTimerSettings intervalTimerSettings = new IntervalTimerSettings();
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(IntervalTimerSettings.ID, intervalTimerSettings);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         //inflate and return the layout

@@ -43,14 +43,16 @@ public class StopWatchTimer implements Runnable
     }
 
     @Override
-    public void run() 
+    public synchronized void run() 
     {
-        // Runs on the executor thread; the listener gets this same Time object, not a snapshot.
+        // Runs on the executor thread; the listener gets a copy, which later ticks leave alone.
         time.add(1);
+        final Time tick = new Time();
+        tick.setTime(time);
         handler.post(new Runnable() {
             public void run()
             {
-                listener.timerTick(time);
+                listener.timerTick(tick);
             }
         });
     }
@@ -76,7 +78,7 @@ public class StopWatchTimer implements Runnable
         executor.scheduleAtFixedRate(this, 0, 1, TimeUnit.SECONDS);
     }
 
-    public void setTime(Time currentTime)
+    public synchronized void setTime(Time currentTime)
     {
         time.setTime(currentTime);
     }

@@ -54,6 +54,18 @@ public class CountdownActivity extends Activity implements TextToSpeech.OnInitLi
 
 	}
 
+	/**
+	 * Stops the countdown and its speech; onResume starts both again from 5.
+	 */
+	@Override
+	protected void onPause() {
+		super.onPause();
+		timer.stop();
+		if (textToSpeech != null) {
+			textToSpeech.shutdown();
+		}
+	}
+
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);

@@ -165,8 +165,11 @@ public class ExecuteWorkoutActivity extends TTAActivity {
         outState.putDouble(USER_WEIGHT, userWeight);
 
 		// The execution stores its own status in the same bundle. The bundle is also copied into
-		// savedSatus so onResume can restore it without recreation.
-		execution.storeStatus(outState);
+		// savedSatus so onResume can restore it without recreation. A screen restored after the
+		// run finished has no execution.
+		if (execution != null) {
+			execution.storeStatus(outState);
+		}
 		savedSatus.putAll(outState);
 
 		super.onSaveInstanceState(outState);
@@ -198,12 +201,19 @@ public class ExecuteWorkoutActivity extends TTAActivity {
             }
         }
 
-        execution.cleanup();
+        if (execution != null) {
+            execution.cleanup();
+        }
     }
 
     @Override
     protected void onDestroy() {
-        execution.cleanup();
+        if (execution != null) {
+            execution.cleanup();
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 

@@ -84,6 +84,8 @@ public class RunWorkoutTest {
 		run.tick(220);
 		assertEquals("2", run.text(R.id.circuit_count));
 		assertTrue(Screens.texts(run.activity).contains("Rest"));
+		// One circuit of three done.
+		assertEquals(33, ((android.widget.ProgressBar) run.activity.findViewById(R.id.workout_progress)).getProgress());
 		run.tick(10);
 		run.leaveAndReturn();
 		assertEquals("2", run.text(R.id.circuit_count));
@@ -184,6 +186,9 @@ public class RunWorkoutTest {
 		}
 		run.tick(720);
 		run.finished();
+		// Rebuilt behind the finished screen, the run screen pauses and closes.
+		run.controller.recreate();
+		run.controller.pause().stop().destroy();
 		List<WorkoutLog> logs = todaysLogs();
 		assertEquals(1, logs.size());
 		assertEquals(2 + 1.0 / 3, logs.get(0).getPerformedRounds(), 0.001);

@@ -339,8 +339,7 @@ public class CircuitExecution implements StopWatchListener {
           Time time = new Time();
           time.fromSeconds(interCircuitTime.inSeconds());
           setCurrentState(new RestIntervalState(states.get(0).getExercise(), time));
-          // -1 so the next nextState lands on index 0. Meanwhile getCircuitValue dips, e.g. 2 +
-          // (-1)/4 = 1.75.
+          // -1 so the next nextState lands on index 0.
           exerciseIndex = -1;
           exerciseProgress = 0;
         } else {
@@ -364,10 +363,11 @@ public class CircuitExecution implements StopWatchListener {
   }
 
   /**
-   * Completed circuits plus the fraction of this one, e.g. 1 + 2/4 = 1.5.
+   * Completed circuits plus the fraction of this one, e.g. 1 + 2/4 = 1.5. The rest between
+   * circuits (index -1) adds nothing.
    */
   public double getCircuitValue() {
-    return circuitCount + 1.0 * exerciseIndex / states.size();
+    return circuitCount + 1.0 * Math.max(exerciseIndex, 0) / states.size();
   }
 
   public void add(CircuitState circuitState) {
