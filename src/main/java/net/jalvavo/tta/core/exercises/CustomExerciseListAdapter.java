@@ -85,6 +85,8 @@ public class CustomExerciseListAdapter extends EnhancedListAdapter<Exercise>{
 				
 			} catch (IOException e) {
 				e.printStackTrace();
+				// A recycled row shows no image rather than another exercise's.
+				image.setImageBitmap(null);
 			}
 			
 		}

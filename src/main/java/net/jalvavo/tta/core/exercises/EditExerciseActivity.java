@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import net.jalvavo.tta.core.R;
@@ -109,6 +109,7 @@ public class EditExerciseActivity extends TTAActivity {
                  // decodeStream returns null for data it cannot decode, and the current image is
                  // then kept.
                  Bitmap rawPhoto = BitmapFactory.decodeStream(is);
+                 is.close();
                  if (rawPhoto != null) {
                 	 // Scale the photo to a fixed height, keeping its aspect ratio
                 	 int h = 480;
@@ -124,7 +125,7 @@ public class EditExerciseActivity extends TTAActivity {
                          image.setImageBitmap(photo);
                 	 }
                  }
-         } catch (FileNotFoundException e) {
+         } catch (IOException e) {
                  e.printStackTrace();
                  Toast.makeText(this, "Error loading photo", Toast.LENGTH_LONG).show();
          }

@@ -47,6 +47,8 @@ import net.jalvavo.tta.core.utils.timer.Time;
 import net.jalvavo.tta.core.workout.browse.SelectWorkoutActivity;
 import net.jalvavo.tta.core.workout.data.AMRAPWorkout;
 import net.jalvavo.tta.core.workout.data.AbstractWorkout;
+import net.jalvavo.tta.core.workout.data.CircuitWorkout;
+import net.jalvavo.tta.core.workout.data.ExerciseReps;
 import net.jalvavo.tta.core.workout.data.HIITWorkout;
 import net.jalvavo.tta.core.workout.data.Storage;
 import net.jalvavo.tta.core.workout.data.WorkoutType;
@@ -246,6 +248,29 @@ public class WorkoutsTest {
 		assertEquals(2, custom.getAdapter().getCount());
 		again.findViewById(R.id.customWorkoutsView).findViewById(R.id.add_entry).performClick();
 		assertEquals(again.getString(R.string.circuit_limit), ShadowToast.getTextOfLatestToast());
+
+		// An EMOM whose last entry, the fill, is deleted makes the entry before it the fill.
+		CircuitWorkout emom = (CircuitWorkout) WorkoutType.EMOM.createNew();
+		emom.setStorage(Storage.UserDB);
+		BuiltInExercisesDb builtIns = new BuiltInExercisesDb();
+		builtIns.openDb(context);
+		for (int count : new int[] { 10, 15, 0 }) {
+			ExerciseReps entry = new ExerciseReps();
+			entry.setExercise(builtIns.getExercise(count == 0 ? 6 : 3));
+			entry.setRepetitions(count);
+			emom.addExerciseRepetition(entry);
+		}
+		db.open();
+		db.save(emom);
+		db.close();
+		EditWorkoutContent emomContent = Robolectric.buildActivity(EditWorkoutContent.class,
+				new Intent(context, EditWorkoutContent.class).putExtra("Workout", emom)).setup().get();
+		ListView entries = (ListView) emomContent.findViewById(R.id.content);
+		entries.getAdapter().getView(2, null, entries).findViewById(R.id.delete_exercise_button).performClick();
+		emomContent.findViewById(R.id.ok).performClick();
+		List<ExerciseReps> left = ((CircuitWorkout) stored(context, emom.getId())).getContent();
+		assertEquals(2, left.size());
+		assertEquals(0, left.get(1).getRepetitions());
 	}
 
 	private static void drag(View list, float fromY, float toY) {
@@ -294,7 +319,9 @@ public class WorkoutsTest {
 		// Quick edit: name and type; a type without settings drops the old banner.
 		view.findViewById(R.id.edit).performClick();
 		Intent quick = Screens.started(view, EditWorkoutActivity.class);
-		EditWorkoutActivity editor = Robolectric.buildActivity(EditWorkoutActivity.class, quick).setup().get();
+		org.robolectric.android.controller.ActivityController<EditWorkoutActivity> editing =
+				Robolectric.buildActivity(EditWorkoutActivity.class, quick).setup();
+		EditWorkoutActivity editor = editing.get();
 		assertNotNull(editor.getSupportFragmentManager().findFragmentById(R.id.config_fragment_container));
 		((Spinner) editor.findViewById(R.id.workoutTypeSpinner)).setSelection(3);
 		ShadowLooper.idleMainLooper();
@@ -302,6 +329,9 @@ public class WorkoutsTest {
 		((Spinner) editor.findViewById(R.id.workoutTypeSpinner)).setSelection(1);
 		ShadowLooper.idleMainLooper();
 		assertNull(editor.getSupportFragmentManager().findFragmentById(R.id.config_fragment_container));
+		// Back from a look at an exercise, the unsaved type is still there.
+		editing.pause().stop().restart().start().resume();
+		assertEquals(WorkoutType.AMRAP, editor.getWorkout().getWorkoutType());
 		// The save button hides while the name is typed and shows again on the keyboard's Done.
 		TextView name = (TextView) editor.findViewById(R.id.workoutNameInput);
 		View saveButton = editor.findViewById(R.id.stopEditingFAB);

@@ -195,10 +195,11 @@ public class SelectWorkoutActivity extends TTAActivity {
 	}
 
 	/**
-	 * Fades the custom list out and the built-in tabs in. Each visibility change happens only when
-	 * its fade ends.
+	 * Fades the custom list out and the built-in tabs in. The tabs are shown first, as a gone view
+	 * does not animate; the list is hidden when its fade ends.
 	 */
 	public void showBuiltInCircuits() {
+		builtinWorkoutsView.setVisibility(View.VISIBLE);
 		animateView(customWorkoutsView, hideAnimation, new OnAnimationCompleteDelegate() {
 			@Override
 			public void animationComplete() {
@@ -223,6 +224,7 @@ public class SelectWorkoutActivity extends TTAActivity {
 	 * This is the mirror of showBuiltInCircuits, using the same shared animations.
 	 */
 	public void showCustomCircuits() {
+		customWorkoutsView.setVisibility(View.VISIBLE);
 		animateView(customWorkoutsView, showAnimation, new OnAnimationCompleteDelegate() {
 			@Override
 			public void animationComplete() {

@@ -170,13 +170,13 @@ public class HIITWorkout extends AbstractWorkout {
 		// Work calories
 		double work = CaloriesEstimator.estimate(this.getMet(), 
 				userWeight, 
-				this.workInterval.inSeconds() * exercisesCount);
+				this.workInterval.inSeconds() * exercisesCount * this.circuitCount);
 		// Rest calories
 		double restFactor = 0.7;
 		// Rest and inter-circuit periods are estimated at 70% of the workout MET.
 		double rest = CaloriesEstimator.estimate(this.getMet() * restFactor, 
 				userWeight, 
-				this.restInterval.inSeconds() * (exercisesCount - 1));
+				this.restInterval.inSeconds() * (exercisesCount - 1) * this.circuitCount);
 		double intercircuit = CaloriesEstimator.estimate(this.getMet() * restFactor, 
 				userWeight, 
 				this.interCircuitTime.inSeconds() * (this.circuitCount - 1));

@@ -57,7 +57,7 @@ public class AddExerciseListItem {
         AssetManager am = activity.getAssets();
         try {
             // A bitmap the exercise already holds is used as is. The asset is read only when it
-            // returns null. If opening the asset throws, the image view keeps its previous bitmap.
+            // returns null. If opening the asset throws, the image view shows none.
             Bitmap bitmap = exercise.getImageBitmap();
             if (bitmap == null) {
                 BufferedInputStream buf = new BufferedInputStream(am.open(imagePath));
@@ -67,6 +67,7 @@ public class AddExerciseListItem {
             exerciseImageView.setImageBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();
+            exerciseImageView.setImageBitmap(null);
         }
 
     }

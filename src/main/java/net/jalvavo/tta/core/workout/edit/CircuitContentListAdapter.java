@@ -69,8 +69,7 @@ public class CircuitContentListAdapter extends WorkoutContentListAdapter {
     }
 
     /**
-     * This goes through the workout's own removal method, while removeItem edits the content list
-     * directly.
+     * This goes through the workout's own removal method.
      */
     public void remove(ExerciseReps exerciseReps) {
         workout.removeExerciseRepetition(exerciseReps);
@@ -132,10 +131,17 @@ public class CircuitContentListAdapter extends WorkoutContentListAdapter {
         notifyDataSetChanged();
     }
 
+    /**
+     * Goes through the workout's own removal. Removing an EMOM's last entry gives its 0 reps to
+     * the entry before it, as addNewItem and moveItem keep the 0-rep entry at the end.
+     */
     @Override
     public void removeItem(Object item) {
-        workout.getContent().remove(item);
-        notifyDataSetChanged();
+        int lastIndex = workout.getContent().size() - 1;
+        if (workout.getWorkoutType() == WorkoutType.EMOM && lastIndex > 0 && workout.getContent().get(lastIndex) == item) {
+            ((ExerciseReps) workout.getContent().get(lastIndex - 1)).setRepetitions(0);
+        }
+        remove((ExerciseReps) item);
     }
 
     @Override

@@ -139,6 +139,7 @@ public class CircuitContentListItem {
             exerciseImageView.setImageBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();
+            exerciseImageView.setImageBitmap(null);
         }
     }
 
@@ -164,6 +165,7 @@ public class CircuitContentListItem {
             exerciseImageView.setImageBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();
+            exerciseImageView.setImageBitmap(null);
         }
     }
 

@@ -181,12 +181,14 @@ public class EditWorkoutActivity extends TTAActivity {
         super.onResume();
 
 
-        UserWorkoutsDataSource dataSource = new UserWorkoutsDataSource(this);
-        dataSource.open();
-        // The workout is reloaded from storage on every resume, replacing any unsaved type or
-        // content change held in memory.
-        this.workout = dataSource.getWorkout(this.workoutId);
-        dataSource.close();
+        // The workout is loaded from storage on the first resume only, so that an unsaved type
+        // or content change held in memory outlives a visit to an exercise.
+        if (this.workout == null) {
+            UserWorkoutsDataSource dataSource = new UserWorkoutsDataSource(this);
+            dataSource.open();
+            this.workout = dataSource.getWorkout(this.workoutId);
+            dataSource.close();
+        }
 
         refreshView();
     }

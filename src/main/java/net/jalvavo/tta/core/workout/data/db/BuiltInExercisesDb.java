@@ -44,6 +44,7 @@ public class BuiltInExercisesDb {
 				Gson gson = gsonBuilder.create();
 				Type collectionType = new TypeToken<List<Exercise>>(){}.getType();
 				exercises = gson.fromJson(new InputStreamReader(myInput), collectionType);
+				myInput.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

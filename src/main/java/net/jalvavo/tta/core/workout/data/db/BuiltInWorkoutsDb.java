@@ -49,6 +49,7 @@ public class BuiltInWorkoutsDb {
 			Gson gson = gsonBuilder.create();
 			Type collectionType = new TypeToken<List<AbstractWorkout>>(){}.getType();
 			workouts = gson.fromJson(new InputStreamReader(myInput), collectionType);
+			myInput.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -193,6 +193,7 @@ public class WorkoutGsonAdapter implements JsonDeserializer<AbstractWorkout>, Js
 				element.addProperty("workInterval", hiitWorkout.getWorkInterval());
 				element.addProperty("restInterval", hiitWorkout.getRestInterval());
 				element.addProperty("circuitCount", hiitWorkout.getCircuitCount());
+				element.addProperty("inter_round_time", hiitWorkout.getInterCircuitTime());
 				break;
 			}
 			case AMRAP: {

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import net.jalvavo.tta.core.exercises.ExerciseType;
 import net.jalvavo.tta.core.workout.data.AMRAPWorkout;
 import net.jalvavo.tta.core.workout.data.AbstractWorkout;
+import net.jalvavo.tta.core.workout.data.CaloriesEstimator;
 import net.jalvavo.tta.core.workout.data.CircuitWorkout;
 import net.jalvavo.tta.core.workout.data.EMOMWorkout;
 import net.jalvavo.tta.core.workout.data.Equipment;
@@ -65,6 +66,11 @@ public class CatalogueTest {
 		EMOMWorkout emom = (EMOMWorkout) db.getWorkouts(WorkoutType.EMOM).get(0);
 		assertEquals(10, emom.getMinutesCount());
 		assertEquals(0, emom.getContent().get(emom.getContent().size() - 1).getRepetitions());
+		// Full Body HIIT's calories count each of its 3 circuits of 4 x 40 s work, and rest for the rest of its time.
+		HIITWorkout hiit = (HIITWorkout) db.getWorkout(2);
+		int rest = hiit.getTotalDuration().inSeconds() - 3 * 4 * 40;
+		assertEquals(CaloriesEstimator.estimate(hiit.getMet(), 70, 3 * 4 * 40)
+				+ CaloriesEstimator.estimate(hiit.getMet() * 0.7, 70, rest), hiit.estimateCalories(70), 0.001);
 
 		BuiltInExercisesDb exercises = new BuiltInExercisesDb();
 		exercises.openDb(RuntimeEnvironment.getApplication());
