@@ -91,10 +91,8 @@ public class BodyCompositionActivity extends TTAActivity {
 			userProfile.setId(userId);
 		}
 		// The header is set here and again by doCreate with the same profile.
-		if (userProfile != null) {
-			UserBodySummaryHeader userProfileSummary = (UserBodySummaryHeader) findViewById(R.id.profileSummary);
-			userProfileSummary.setUserProfile(userProfile);
-		}
+		UserBodySummaryHeader userProfileSummary = (UserBodySummaryHeader) findViewById(R.id.profileSummary);
+		userProfileSummary.setUserProfile(userProfile);
 		return userProfile;
 	}
 

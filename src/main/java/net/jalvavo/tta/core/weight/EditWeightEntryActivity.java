@@ -157,10 +157,8 @@ public class EditWeightEntryActivity extends TTAActivity
             userProfile.setId(userId);
         }
 		
-		if (userProfile != null) {
-	        UserBodySummaryHeader userProfileSummary = (UserBodySummaryHeader)findViewById(R.id.profileSummary);
-	        userProfileSummary.setUserProfile(userProfile);
-		}
+        UserBodySummaryHeader userProfileSummary = (UserBodySummaryHeader)findViewById(R.id.profileSummary);
+        userProfileSummary.setUserProfile(userProfile);
         
         return userProfile;
 	}

@@ -66,16 +66,6 @@ public class CountdownActivity extends Activity implements TextToSpeech.OnInitLi
 		}
 	}
 
-	@Override
-	protected void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-		timer.stop();
-
-		if (textToSpeech != null) {
-			textToSpeech.shutdown();
-		}
-	}
-
 	private void startTimer() {
 		timer.start();
 	}
