@@ -23,6 +23,7 @@ import android.widget.TextView;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Locale;
@@ -412,13 +413,16 @@ public class MainTWAActivity extends TTAActivity {
 		        // each pass.
 		        int n = 1024; 
 		        byte[] buffer = new byte[n];
-		        while( (n=bis.read(buffer))!=-1 ) { 
-		            bos.write(buffer,0,n); 
+		        try {
+		            while( (n=bis.read(buffer))!=-1 ) { 
+		                bos.write(buffer,0,n); 
+		            }
+		        } finally {
+		            bis.close();
 		        }
 		        // Decoded with the platform default charset.
 		        String result = new String(bos.toByteArray());
 		        
-		        bis.close();
 		        bos.close();
 
 		        JSONObject json = new JSONObject(result).getJSONObject("data"); 
@@ -426,7 +430,12 @@ public class MainTWAActivity extends TTAActivity {
 
 		        URL imageURL = new URL(json.getString("url")); 
 
-		        bm = BitmapFactory.decodeStream(imageURL.openStream());
+		        InputStream imageStream = imageURL.openStream();
+		        try {
+		            bm = BitmapFactory.decodeStream(imageStream);
+		        } finally {
+		            imageStream.close();
+		        }
 		        if(bm == null) return bm;
 
 		        // save this user's photo

@@ -48,7 +48,7 @@ public class CircuitExecution implements StopWatchListener {
    * UI position within the circuit. It goes up on entering each non-rest state and is set to 0
    * when a circuit wraps.
    */
-  private int exerciseProgress = 1;
+  private int exerciseProgress = 0;
 
   private CircuitTerminationChecker terminationChecker;
 
