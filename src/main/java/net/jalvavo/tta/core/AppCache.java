@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
+import net.jalvavo.tta.core.user.UserProfile;
+
 /**
  * The app's remembered state, kept in SharedPreferences: the current user, the install date, the
  * rating choice and the profile-ignore flag.
@@ -20,7 +22,7 @@ public class AppCache {
 	 * The rating screen is offered once this long has passed since the install or the last "later".
 	 */
 	static final long RATING_FREQUENCY_MS = 3L * 24 * 60 * 60 * 1000;
-	private static final String DEFAULT_USER = "LOCAL_USER_ID";
+	private static final String DEFAULT_USER = UserProfile.LOCAL_USER_ID;
 
 	/**
 	 * Read without a Context, so it is kept here as well as in the preferences.

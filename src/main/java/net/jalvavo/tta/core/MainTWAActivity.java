@@ -239,14 +239,13 @@ public class MainTWAActivity extends TTAActivity {
 
 	public void editProfile() {
 		Intent intent = new Intent(this, EditProfileActivity.class);
-		intent.putExtra("USER_ID_INTENT_KEY", currentUserId);
-		// Request code 1 marks the result from the profile editor.
-		startActivityForResult(intent, 1);
+		intent.putExtra(UserProfile.USER_ID_INTENT_KEY, currentUserId);
+		startActivityForResult(intent, EditProfileActivity.EDIT_PROFILE_ACTION);
 	}
 
 	private void updateView() {
 		// There is one fixed local id. It is saved as the last user before the profile is loaded.
-		currentUserId = "LOCAL_USER_ID";
+		currentUserId = UserProfile.LOCAL_USER_ID;
 		AppCache appCache = new AppCache(this);
 		appCache.setLastUser(currentUserId);
 		applyProfileValues();
@@ -318,7 +317,7 @@ public class MainTWAActivity extends TTAActivity {
     	// Every result goes to the invite helper first, whatever the request code.
     	gAppInvite.handleInviteResult(requestCode, resultCode, data);
     	
-    	if(requestCode == 1) {
+    	if(requestCode == EditProfileActivity.EDIT_PROFILE_ACTION) {
     		applyProfileValues();
     	}
     	

@@ -184,11 +184,6 @@ public class EditProfileActivity extends TTAActivity {
                 Dialogs.showHtmlDialog(EditProfileActivity.this, R.string.privacy, getResources().getString(R.string.privacy_html));
             }
         });
-
-
-        if (enterWeight) {
-        }
-
     }
 
     /**
@@ -264,7 +259,7 @@ public class EditProfileActivity extends TTAActivity {
         if (enterWeight) {
             Intent intent = new Intent(this, EditWeightEntryActivity.class);
             intent.putExtra(UserProfile.USER_ID_INTENT_KEY, userProfile.getId());
-            intent.putExtra("WeightEntryId", -1L);
+            intent.putExtra(EditWeightEntryActivity.EXTRA_ITEM_ID, EditWeightEntryActivity.EXT_VALUE_CREATE);
             startActivityForResult(intent, EDIT_WEIGHT);
         } else {
             finish();
