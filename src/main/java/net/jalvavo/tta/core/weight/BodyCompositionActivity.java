@@ -74,8 +74,8 @@ public class BodyCompositionActivity extends TTAActivity {
 
 	protected void editProfile() {
 		Intent intent = new Intent(this, EditProfileActivity.class);
-		intent.putExtra("USER_ID_INTENT_KEY", userProfile.getId());
-		startActivityForResult(intent, 1);
+		intent.putExtra(UserProfile.USER_ID_INTENT_KEY, userProfile.getId());
+		startActivityForResult(intent, EditProfileActivity.EDIT_PROFILE_ACTION);
 	}
 
 	private UserProfile loadProfile() {

@@ -185,8 +185,8 @@ public class EditWeightEntryActivity extends TTAActivity
     protected void editProfile()
     {
         Intent intent = new Intent(EditWeightEntryActivity.this, EditProfileActivity.class);
-        intent.putExtra("USER_ID_INTENT_KEY", userProfile.getId());
-        startActivityForResult(intent, 1);
+        intent.putExtra(UserProfile.USER_ID_INTENT_KEY, userProfile.getId());
+        startActivityForResult(intent, EditProfileActivity.EDIT_PROFILE_ACTION);
     }
     
 	protected void updateResults(double weight)

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import net.jalvavo.tta.core.R;
+import net.jalvavo.tta.core.user.UserProfile;
 import net.jalvavo.tta.core.utils.CalendarUtil;
 import net.jalvavo.tta.core.utils.list.ListItemPrototype;
 import net.jalvavo.tta.core.utils.views.WeightUnit;
@@ -54,8 +55,8 @@ public class WeightEntryProtoype extends ListItemPrototype
         // entry. The user id is forwarded from the hosting activity's intent.
         intent.putExtra(EditWeightEntryActivity.EXTRA_ITEM_ID, entry.getId());
         intent.putExtra(
-                "USER_ID_INTENT_KEY", 
-                getActivity().getIntent().getStringExtra("USER_ID_INTENT_KEY"));
+                UserProfile.USER_ID_INTENT_KEY, 
+                getActivity().getIntent().getStringExtra(UserProfile.USER_ID_INTENT_KEY));
         getActivity().startActivity(intent);
     }
     
