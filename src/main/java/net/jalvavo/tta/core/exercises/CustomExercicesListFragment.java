@@ -88,9 +88,9 @@ public class CustomExercicesListFragment extends Fragment{
 	protected void editExercise(int position) {
 		Exercise exercise = listAdapter.getItemAt(position);
 		Intent myIntent = new Intent(getActivity(), ViewExerciseActivity.class);
-		myIntent.putExtra(EditExerciseActivity.EXERCISE_ID,exercise.getId());
+		myIntent.putExtra(Exercise.EXTRA_ID,exercise.getId());
 		// Storage is passed as the enum constant's name, not the enum itself.
-		myIntent.putExtra("STORAGE",exercise.getStorage().name());
+		myIntent.putExtra(Exercise.EXTRA_STORAGE,exercise.getStorage().name());
 		startActivity(myIntent);
 		
 	}

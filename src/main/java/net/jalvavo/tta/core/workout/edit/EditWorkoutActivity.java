@@ -242,7 +242,7 @@ public class EditWorkoutActivity extends TTAActivity {
     private void loadSettingBannerFragment(Fragment newFragment) {
         // Add the fragment arguments
         Bundle args = new Bundle();
-        args.putSerializable("workout", workout);
+        args.putSerializable(IntervalConfigFragment.WORKOUT, workout);
         newFragment.setArguments(args);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -257,8 +257,8 @@ public class EditWorkoutActivity extends TTAActivity {
         // The position indexes the presenter's exercise list, which backs the adapter set in
         // refreshView.
         Exercise exercise = workoutPresenter.getExerciseAt(position);
-        myIntent.putExtra("EXERCISE_ID", exercise.getId());
-        myIntent.putExtra("STORAGE", exercise.getStorage().name());
+        myIntent.putExtra(Exercise.EXTRA_ID, exercise.getId());
+        myIntent.putExtra(Exercise.EXTRA_STORAGE, exercise.getStorage().name());
 
         startActivity(myIntent);
     }

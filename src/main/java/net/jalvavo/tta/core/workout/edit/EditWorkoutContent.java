@@ -124,7 +124,7 @@ public class EditWorkoutContent extends TTAActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 0 is the one createExercise uses. An id of -1 means no exercise came back.
 		if (requestCode == 0 && resultCode == RESULT_OK) {
-			long id = data.getLongExtra("EXERCISE_ID", -1);
+			long id = data.getLongExtra(EditExerciseActivity.EXERCISE_ID, -1);
 			if (id != -1) {
 				UserExercisesDb db = new UserExercisesDb();
 				db.openDb(this);

@@ -18,6 +18,7 @@ import net.jalvavo.tta.core.TTAActivity;
 import net.jalvavo.tta.core.diary.data.DiaryDatasource;
 import net.jalvavo.tta.core.exercises.ViewExerciseActivity;
 import net.jalvavo.tta.core.user.EditProfileActivity;
+import net.jalvavo.tta.core.user.UserProfile;
 import net.jalvavo.tta.core.utils.DialogListener;
 import net.jalvavo.tta.core.utils.Dialogs;
 import net.jalvavo.tta.core.utils.views.WeightUnit;
@@ -177,11 +178,12 @@ public class ViewWorkoutActivity extends TTAActivity {
     }
 
     /**
-     * Replaces the container's fragment, which receives the current workout under "workout".
+     * Replaces the container's fragment, which receives the current workout under
+     * IntervalConfigFragment.WORKOUT.
      */
     private void loadSettingBannerFragment(Fragment newFragment) {
         Bundle args = new Bundle();
-        args.putSerializable("workout", workout);
+        args.putSerializable(IntervalConfigFragment.WORKOUT, workout);
         newFragment.setArguments(args);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.config_fragment_container, newFragment);
@@ -215,8 +217,8 @@ public class ViewWorkoutActivity extends TTAActivity {
     protected void showExercise(int position) {
         Intent myIntent = new Intent(this, ViewExerciseActivity.class);
         Exercise exercise = workoutPresenter.getExerciseAt(position);
-        myIntent.putExtra("EXERCISE_ID", exercise.getId());
-        myIntent.putExtra("STORAGE", exercise.getStorage().name());
+        myIntent.putExtra(Exercise.EXTRA_ID, exercise.getId());
+        myIntent.putExtra(Exercise.EXTRA_STORAGE, exercise.getStorage().name());
 
         startActivity(myIntent);
     }
@@ -268,19 +270,19 @@ public class ViewWorkoutActivity extends TTAActivity {
 
     private void editFullProfile(String currentUserId) {
         Intent intent = new Intent(this, EditProfileActivity.class);
-        intent.putExtra("USER_ID_INTENT_KEY", currentUserId);
-        intent.putExtra("ENTER_WEIGHT_INTENT_KEY", true);
+        intent.putExtra(UserProfile.USER_ID_INTENT_KEY, currentUserId);
+        intent.putExtra(UserProfile.ENTER_WEIGHT_INTENT_KEY, true);
 
-        // Request code 1 is checked in onActivityResult to retry the start after the profile is
-        // saved.
-        startActivityForResult(intent, 1);
+        // The request code is checked in onActivityResult to retry the start after the profile
+        // is saved.
+        startActivityForResult(intent, EditProfileActivity.EDIT_PROFILE_ACTION);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A retry reads the weight again; if none was entered, the dialog appears again. Request 0
         // (edit) is not handled here, because onResume reloads the workout.
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == EditProfileActivity.EDIT_PROFILE_ACTION && resultCode == RESULT_OK) {
             startSession(null);
         }
 
@@ -308,10 +310,10 @@ public class ViewWorkoutActivity extends TTAActivity {
      */
     protected void execute(double weight) {
         Intent intent = new Intent(this, ExecuteWorkoutActivity.class);
-        intent.putExtra("workoutid", workout.getId());
-        intent.putExtra("logid", logEntryId);
-        intent.putExtra("workout_storage", workout.getStorage().name());
-        intent.putExtra("user_weight", weight);
+        intent.putExtra(ExecuteWorkoutActivity.WORKOUT_ID, workout.getId());
+        intent.putExtra(ExecuteWorkoutActivity.LOG_ID, logEntryId);
+        intent.putExtra(ExecuteWorkoutActivity.WORKOUT_STORAGE, workout.getStorage().name());
+        intent.putExtra(ExecuteWorkoutActivity.USER_WEIGHT, weight);
         startActivity(intent);
     }
 

@@ -60,7 +60,7 @@ public class WorkoutSettingsPresenter {
         }
 
         Bundle args = new Bundle();
-        args.putSerializable("WORKOUT_ARGUMENT", workout);
+        args.putSerializable(AbstractWorkoutSettingsEditor.WORKOUT_ARGUMENT, workout);
         editor.setArguments(args);
         return editor;
     }
