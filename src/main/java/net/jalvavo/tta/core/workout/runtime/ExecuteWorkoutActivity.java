@@ -426,12 +426,11 @@ public class ExecuteWorkoutActivity extends TTAActivity {
 		// Requires an EnergyAchievement. Any other Achievement throws ClassCastException here.
 		EnergyAchievement energy = (EnergyAchievement)achievement;
 		Intent intent = new Intent(ExecuteWorkoutActivity.this, WorkoutFinishedActivity.class);
-		intent.putExtra("MESSAGE", achievement.getMessage(this));
-		// These keys equal the values of WORKOUT_STORAGE and WORKOUT_ID.
-		intent.putExtra("workout_storage", workout.getStorage().name());
-		intent.putExtra("workoutid", workout.getId());
-		intent.putExtra("TODAY_WORKOUT_TIME", energy.getTotalDurationMinutes());
-		intent.putExtra("TODAY_KCAL", energy.getTotalCalories());
+		intent.putExtra(WorkoutFinishedActivity.MESSAGE, achievement.getMessage(this));
+		intent.putExtra(WORKOUT_STORAGE, workout.getStorage().name());
+		intent.putExtra(WORKOUT_ID, workout.getId());
+		intent.putExtra(WorkoutFinishedActivity.TODAY_WORKOUT_TIME, energy.getTotalDurationMinutes());
+		intent.putExtra(WorkoutFinishedActivity.TODAY_KCAL, energy.getTotalCalories());
 
 		startActivityForResult(intent, FINISHED_ACTIVITY);
 	}

@@ -15,7 +15,7 @@ import net.jalvavo.tta.core.workout.data.db.UserWorkoutsDataSource;
 
 /**
  * Shows the message passed in MESSAGE and loads the finished workout from the storage named in
- * "workout_storage".
+ * ExecuteWorkoutActivity.WORKOUT_STORAGE.
  */
 public class WorkoutFinishedActivity extends Activity {
 
@@ -36,10 +36,10 @@ public class WorkoutFinishedActivity extends Activity {
     CharSequence achievement = getIntent().getCharSequenceExtra(MESSAGE);
 
     // 0 when the extra is absent.
-    long workoutId = getIntent().getLongExtra("workoutid", 0);
+    long workoutId = getIntent().getLongExtra(ExecuteWorkoutActivity.WORKOUT_ID, 0);
     // The extra must be present and name a Storage constant; Enum.valueOf throws on null or an
     // unknown name.
-    Storage workoutStorage = Storage.valueOf(getIntent().getStringExtra("workout_storage"));
+    Storage workoutStorage = Storage.valueOf(getIntent().getStringExtra(ExecuteWorkoutActivity.WORKOUT_STORAGE));
 
     if (workoutStorage == Storage.UserDB) {
       UserWorkoutsDataSource db = new UserWorkoutsDataSource(this);
