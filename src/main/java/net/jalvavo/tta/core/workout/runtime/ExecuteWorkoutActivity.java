@@ -89,7 +89,7 @@ public class ExecuteWorkoutActivity extends TTAActivity {
      * Collects saved state across saves and restores. onResume hands it to the freshly built
      * runtime, so progress survives pause, resume and recreation.
      */
-    Bundle savedSatus = new Bundle();
+    Bundle savedStatus = new Bundle();
 
     private boolean finished = false;
     double userWeight = 70;
@@ -165,12 +165,12 @@ public class ExecuteWorkoutActivity extends TTAActivity {
         outState.putDouble(USER_WEIGHT, userWeight);
 
 		// The execution stores its own status in the same bundle. The bundle is also copied into
-		// savedSatus so onResume can restore it without recreation. A screen restored after the
+		// savedStatus so onResume can restore it without recreation. A screen restored after the
 		// run finished has no execution.
 		if (execution != null) {
 			execution.storeStatus(outState);
 		}
-		savedSatus.putAll(outState);
+		savedStatus.putAll(outState);
 
 		super.onSaveInstanceState(outState);
 	}
@@ -181,7 +181,7 @@ public class ExecuteWorkoutActivity extends TTAActivity {
 		workoutStorage = Storage.valueOf(savedInstanceState.getString(WORKOUT_STORAGE));
 		finished = savedInstanceState.getBoolean(WORKOUT_FINISHED);
 		// Copied for onResume, which runs after onRestoreInstanceState.
-		savedSatus.putAll(savedInstanceState);
+		savedStatus.putAll(savedInstanceState);
         userWeight = savedInstanceState.getDouble(USER_WEIGHT);
 		super.onRestoreInstanceState(savedInstanceState);
 	}
@@ -223,7 +223,7 @@ public class ExecuteWorkoutActivity extends TTAActivity {
 
         if(!finished) {
             // The workout is reloaded and a new runtime is built on every resume. The runtime's
-            // position comes from savedSatus.
+            // position comes from savedStatus.
             loadWorkout();
 
             Time totalTime = workout.getTotalDuration();
@@ -234,7 +234,7 @@ public class ExecuteWorkoutActivity extends TTAActivity {
             }
 
             execution = workout.buildRuntime(this);
-            execution.restoreStatus(savedSatus);
+            execution.restoreStatus(savedStatus);
 
             execution.setUserWeight(userWeight);
 
@@ -368,7 +368,7 @@ public class ExecuteWorkoutActivity extends TTAActivity {
 			started = true;
 		} else if(requestCode == FINISHED_ACTIVITY) {
             finish();
-		} else if(requestCode == 42) {
+		} else if(requestCode == Achievement.ACHIEVEMENT_ACTION) {
             finish();
         }
 	}

@@ -285,13 +285,13 @@ public class CircuitExecution implements StopWatchListener {
    * States must already be added. The sound player is created here because restoring happens
    * instead of the normal setup.
    */
-  public void restoreStatus(Bundle savedSatus) {
+  public void restoreStatus(Bundle savedStatus) {
     soundPlayer = SoundPlayer.createFromPreferences(context);
 
-    int time = savedSatus.getInt("time");
+    int time = savedStatus.getInt("time");
     currentTime.fromSeconds(time);
 
-    int remaining = savedSatus.getInt("remainingTime");
+    int remaining = savedStatus.getInt("remainingTime");
     // A missing key reads as 0 and falls back to the workout's total duration, if valid. A stored
     // -1 goes to fromSeconds as is.
     if (remaining != 0) {
@@ -305,8 +305,8 @@ public class CircuitExecution implements StopWatchListener {
       }
     }
 
-    circuitCount = savedSatus.getInt("circuit_count");
-    exerciseIndex = savedSatus.getInt("exercise_index");
+    circuitCount = savedStatus.getInt("circuit_count");
+    exerciseIndex = savedStatus.getInt("exercise_index");
 
     // Assigned directly, not through setCurrentState; start() enters it. During the rest between
     // circuits the index is -1 and the current state is that rest.
@@ -316,12 +316,12 @@ public class CircuitExecution implements StopWatchListener {
       currentState = states.get(exerciseIndex);
     }
 
-    exerciseProgress = savedSatus.getInt("exercise_progress");
-    paused = savedSatus.getBoolean("paused");
+    exerciseProgress = savedStatus.getInt("exercise_progress");
+    paused = savedStatus.getBoolean("paused");
 
-    totalKcalBurnt = savedSatus.getDouble("kcal");
+    totalKcalBurnt = savedStatus.getDouble("kcal");
 
-    currentState.restoreStatus(savedSatus);
+    currentState.restoreStatus(savedStatus);
 
   }
 

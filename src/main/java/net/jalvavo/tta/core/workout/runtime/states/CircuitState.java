@@ -46,7 +46,7 @@ public abstract class CircuitState {
 
 	}
 
-	public void restoreStatus(Bundle savedSatus) {
+	public void restoreStatus(Bundle savedStatus) {
 
 	}
 

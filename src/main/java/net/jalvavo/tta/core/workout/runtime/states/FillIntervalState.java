@@ -55,8 +55,8 @@ public class FillIntervalState extends CircuitState {
 	}
 
 	@Override
-	public void restoreStatus(Bundle savedSatus) {
-		int ts = savedSatus.getInt("remaining_time");
+	public void restoreStatus(Bundle savedStatus) {
+		int ts = savedStatus.getInt("remaining_time");
 		remainingTime.fromSeconds(ts);
 	}
 }

@@ -60,8 +60,8 @@ public class RestIntervalState extends CircuitState {
   }
 
   @Override
-  public void restoreStatus(Bundle savedSatus) {
-    int ts = savedSatus.getInt("remaining_time");
+  public void restoreStatus(Bundle savedStatus) {
+    int ts = savedStatus.getInt("remaining_time");
     remainingTime.fromSeconds(ts);
   }
 

@@ -56,8 +56,8 @@ public class WorkIntervalState extends CircuitState {
     }
 
     @Override
-    public void restoreStatus(Bundle savedSatus) {
-        int ts = savedSatus.getInt("remaining_time");
+    public void restoreStatus(Bundle savedStatus) {
+        int ts = savedStatus.getInt("remaining_time");
         remainingTime.fromSeconds(ts);
     }
 }
