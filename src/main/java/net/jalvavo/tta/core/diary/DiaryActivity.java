@@ -21,10 +21,9 @@ import net.jalvavo.tta.core.utils.CalendarUtil;
 public class DiaryActivity extends TTAActivity {
 
     /**
-     * Despite the name, this calendar is moved by whole months. It also drives the week number in
-     * the header.
+     * Moved by whole months. It also drives the week number in the header.
      */
-    GregorianCalendar currentWeek;
+    GregorianCalendar currentMonth;
 
     @Override
     protected void doCreate(Bundle savedInstanceState) {
@@ -37,7 +36,7 @@ public class DiaryActivity extends TTAActivity {
         trackActivity("Diary");
         showBanners = false;
 
-        currentWeek = new GregorianCalendar();
+        currentMonth = new GregorianCalendar();
 
 
         // The saved calendar replaces the current date, so the same month comes back after
@@ -45,7 +44,7 @@ public class DiaryActivity extends TTAActivity {
         if (savedInstanceState != null) {
             GregorianCalendar saved = (GregorianCalendar) savedInstanceState.getSerializable("CurrentWeek");
             if (saved != null) {
-                currentWeek = saved;
+                currentMonth = saved;
             }
         }
 
@@ -54,7 +53,7 @@ public class DiaryActivity extends TTAActivity {
 
             @Override
             public void onClick(View v) {
-                nextWeek();
+                nextMonth();
             }
         });
 
@@ -62,64 +61,64 @@ public class DiaryActivity extends TTAActivity {
         prev.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                previousWeek();
+                previousMonth();
             }
         });
 
         final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        MonthViewFragment currentWeekFramgment = new MonthViewFragment();
+        MonthViewFragment currentMonthFragment = new MonthViewFragment();
         Bundle args = new Bundle();
         // The key must match the one MonthViewFragment reads in onCreateView.
-        args.putInt("currentMonth", CalendarUtil.dateToInt(currentWeek));
-        currentWeekFramgment.setArguments(args);
-        ft.replace(R.id.embedded, currentWeekFramgment);
+        args.putInt("currentMonth", CalendarUtil.dateToInt(currentMonth));
+        currentMonthFragment.setArguments(args);
+        ft.replace(R.id.embedded, currentMonthFragment);
         ft.commit();
         updateHeader();
 
     }
 
 
-    public void nextWeek() {
+    public void nextMonth() {
         // Calendar.add clamps the day of month. For example, Jan 31 plus one month becomes the
         // last day of February, and the day then stays clamped for later steps.
-        currentWeek.add(Calendar.MONTH, 1);
+        currentMonth.add(Calendar.MONTH, 1);
         final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // The slide direction matches the move: next slides in from the right, previous from the
         // left.
         ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
-        MonthViewFragment currentWeekFramgment = new MonthViewFragment();
+        MonthViewFragment currentMonthFragment = new MonthViewFragment();
         Bundle args = new Bundle();
-        args.putInt("currentMonth", CalendarUtil.dateToInt(currentWeek));
-        currentWeekFramgment.setArguments(args);
-        ft.replace(R.id.embedded, currentWeekFramgment);
+        args.putInt("currentMonth", CalendarUtil.dateToInt(currentMonth));
+        currentMonthFragment.setArguments(args);
+        ft.replace(R.id.embedded, currentMonthFragment);
         ft.commit();
 
         updateHeader();
     }
 
-    public void previousWeek() {
-        currentWeek.add(Calendar.MONTH, -1);
+    public void previousMonth() {
+        currentMonth.add(Calendar.MONTH, -1);
         final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
-        MonthViewFragment currentWeekFramgment = new MonthViewFragment();
+        MonthViewFragment currentMonthFragment = new MonthViewFragment();
         Bundle args = new Bundle();
-        args.putInt("currentMonth", CalendarUtil.dateToInt(currentWeek));
-        currentWeekFramgment.setArguments(args);
-        ft.replace(R.id.embedded, currentWeekFramgment);
+        args.putInt("currentMonth", CalendarUtil.dateToInt(currentMonth));
+        currentMonthFragment.setArguments(args);
+        ft.replace(R.id.embedded, currentMonthFragment);
         ft.commit();
 
         updateHeader();
     }
 
     private void updateHeader() {
-        String month = CalendarUtil.getMonth(currentWeek);
+        String month = CalendarUtil.getMonth(currentMonth);
 
         TextView monthView = (TextView) findViewById(R.id.monthText);
-        monthView.setText(month + " " + currentWeek.get(Calendar.YEAR));
+        monthView.setText(month + " " + currentMonth.get(Calendar.YEAR));
 
-        // The week number comes from the day held in currentWeek. After month moves that day is
+        // The week number comes from the day held in currentMonth. After month moves that day is
         // whatever add produced, so the week shown depends on it.
-        String weekText = "Semaine " + currentWeek.get(Calendar.WEEK_OF_YEAR);
+        String weekText = "Semaine " + currentMonth.get(Calendar.WEEK_OF_YEAR);
         TextView weekView = (TextView) findViewById(R.id.weekText);
         weekView.setText(weekText);
     }
@@ -128,7 +127,7 @@ public class DiaryActivity extends TTAActivity {
     public void onSaveInstanceState(Bundle outState) {
 
         // The key must match the one read back in doCreate.
-        outState.putSerializable("CurrentWeek", currentWeek);
+        outState.putSerializable("CurrentWeek", currentMonth);
 
         super.onSaveInstanceState(outState);
     }

@@ -109,7 +109,7 @@ public class MonthViewFragment extends Fragment {
         }
 
 
-        final GregorianCalendar currentDay2 = (GregorianCalendar) firstVisibleDay.clone();
+        final GregorianCalendar cellDay = (GregorianCalendar) firstVisibleDay.clone();
 
         // Five weeks give 35 cells, which is not always enough. For example, a 31-day month whose
         // 1st is the last day of the week starts 6 days earlier, so the 35 cells reach only the
@@ -119,29 +119,29 @@ public class MonthViewFragment extends Fragment {
             table.addView(currentRow);
 
             for (int col = 0; col < 7; col++) {
-                boolean didWorkout = didWorkout(currentDay2);
+                boolean didWorkout = didWorkout(cellDay);
 
-                DayCell cell = new DayCell(this, inflater, currentDay2, didWorkout);
+                DayCell cell = new DayCell(this, inflater, cellDay, didWorkout);
 
                 currentRow.addView(cell.getView());
 
-                currentDay2.add(Calendar.DATE, 1);
+                cellDay.add(Calendar.DATE, 1);
             }
         }
 
         // The month may still go on after five weeks
-        if (currentDay2.get(Calendar.MONTH) == currentMonthIndex){
+        if (cellDay.get(Calendar.MONTH) == currentMonthIndex){
             TableRow currentRow = createRow();
             table.addView(currentRow);
 
             for (int col = 0; col < 7; col++) {
-                boolean didWorkout = didWorkout(currentDay2);
+                boolean didWorkout = didWorkout(cellDay);
 
-                DayCell cell = new DayCell(this, inflater, currentDay2, didWorkout);
+                DayCell cell = new DayCell(this, inflater, cellDay, didWorkout);
 
                 currentRow.addView(cell.getView());
 
-                currentDay2.add(Calendar.DATE, 1);
+                cellDay.add(Calendar.DATE, 1);
             }
         }
     }

@@ -104,7 +104,6 @@ public class DiaryDatasource {
         database.delete("workout_log", "date=? and user_id=?", new String[]{String.valueOf(dateInt), AppCache.getCurrentUser()});
 
         for (WorkoutLog workoutLog : entry.getWorkouts()) {
-            workoutLog.getWorkout();
             int index = entry.getWorkouts().indexOf(workoutLog);
             insertWorkoutLog(dateInt, index, workoutLog);
         }
@@ -207,7 +206,7 @@ public class DiaryDatasource {
         int dateInt = cursor.getInt(1);
         GregorianCalendar date = CalendarUtil.fromInt(dateInt);
         String typeString = cursor.getString(2);
-        int workout_id = cursor.getInt(4);
+        int workoutId = cursor.getInt(4);
         Storage storage = Storage.valueOf(cursor.getString(5));
         String results = cursor.getString(6);
         WorkoutType.valueOf(typeString);
@@ -217,9 +216,9 @@ public class DiaryDatasource {
 
         AbstractWorkout workout = null;
         if (storage == Storage.BuiltinDB) {
-            workout = builtinDBHelper.getWorkout(workout_id);
+            workout = builtinDBHelper.getWorkout(workoutId);
         } else if (storage == Storage.UserDB){
-            workout = userWorkoutsDataSource.getWorkout(workout_id);
+            workout = userWorkoutsDataSource.getWorkout(workoutId);
         }
 
 

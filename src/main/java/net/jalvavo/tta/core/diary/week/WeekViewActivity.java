@@ -17,14 +17,14 @@ import net.jalvavo.tta.core.TTAActivity;
  * Shows one week at a time. Each arrow moves currentWeek by a week and swaps in a new
  * WeekViewFragment, which takes its week from this activity.
  */
-public class WeekViewActivity extends TTAActivity {;
+public class WeekViewActivity extends TTAActivity {
 	GregorianCalendar currentWeek;
 
 	
 	private static final int SWIPE_THRESHOLD_VELOCITY = 100;
 	private static final int SWIPE_MIN_DISTANCE = 150;
 	
-	WeekViewFragment currentWeekFramgment;
+	WeekViewFragment currentWeekFragment;
 
 	@Override
 	protected void doCreate(Bundle savedInstanceState) {
@@ -54,8 +54,8 @@ public class WeekViewActivity extends TTAActivity {;
 		});
 		
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		currentWeekFramgment = new WeekViewFragment();
-		ft.replace(R.id.embedded,currentWeekFramgment);
+		currentWeekFragment = new WeekViewFragment();
+		ft.replace(R.id.embedded,currentWeekFragment);
 		ft.commit();
 		
 		updateHeader();
@@ -70,8 +70,8 @@ public class WeekViewActivity extends TTAActivity {;
 		// Custom animations only apply to operations added after them, so this must come before
 		// replace.
 		ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left); 
-		currentWeekFramgment = new WeekViewFragment();
-		ft.replace(R.id.embedded,currentWeekFramgment);
+		currentWeekFragment = new WeekViewFragment();
+		ft.replace(R.id.embedded,currentWeekFragment);
 		ft.commit();
 		updateHeader();
 	}
@@ -79,8 +79,8 @@ public class WeekViewActivity extends TTAActivity {;
 		currentWeek.add(GregorianCalendar.WEEK_OF_YEAR, -1);
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		ft.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right); 
-		currentWeekFramgment = new WeekViewFragment();
-		ft.replace(R.id.embedded,currentWeekFramgment);
+		currentWeekFragment = new WeekViewFragment();
+		ft.replace(R.id.embedded,currentWeekFragment);
 		ft.commit();
 		
 		updateHeader();
