@@ -65,7 +65,7 @@ public class AMRAPStatsActivity extends TTAActivity {
                 Date date = timeStatsEntry.getDate().getTime();
     
                 // getValue() returns a time, plotted as fractional minutes
-                double value = timeStatsEntry.getValue().getMinutes() + (double)(timeStatsEntry.getValue().getSeconds()) / 60.0;
+                double value = timeStatsEntry.getValue().getMinutes() + timeStatsEntry.getValue().getSeconds() / 60.0;
                 // For example, a time of 3 minutes 30 seconds is plotted as 3.5.
                 series.add(date, value);
             }
@@ -92,7 +92,7 @@ public class AMRAPStatsActivity extends TTAActivity {
             // One text label per whole minute from 0:00 up to and including maxRounds. Seconds
             // fall between grid lines, so 3.5 sits halfway between 3:00 and 4:00.
             for (int i=0; i<=maxRounds; ++i) {
-                renderer.addYTextLabel((double) i, "" + i + ":00");
+                renderer.addYTextLabel(i, "" + i + ":00");
             }
             // Zero numeric labels, so only the minute:second text labels are drawn.
             renderer.setYLabels(0);
@@ -115,10 +115,10 @@ public class AMRAPStatsActivity extends TTAActivity {
         // add data
         dataset.addSeries(series);
         
-        LinearLayout layout1 = (LinearLayout) findViewById(R.id.chart);
+        LinearLayout chartLayout = (LinearLayout) findViewById(R.id.chart);
         // X-axis dates are labelled day/month.
         chartView = ChartFactory.getTimeChartView(this, dataset, renderer, "dd/MM");
-        layout1.addView(chartView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        chartLayout.addView(chartView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         
         int orientation = getResources().getConfiguration().orientation;
         TableLayout valuesLayout = (TableLayout) findViewById(R.id.values);
@@ -141,14 +141,11 @@ public class AMRAPStatsActivity extends TTAActivity {
         if (stats instanceof RoundCountWorkoutStats) {
             RoundCountWorkoutStats roundsStats = ((RoundCountWorkoutStats) stats);
             for (RoundsStatsEntry roundsStatsEntry : roundsStats.getRoundsStatsEntries()) {
-                Date date = roundsStatsEntry.getDate().getTime();
                 addRow(valuesLayout, roundsStatsEntry.getDate(), roundsStatsEntry.getValue() + "");
             }
         } else if (stats instanceof TimedWorkoutStats) {
             TimedWorkoutStats timedStat = ((TimedWorkoutStats) stats);
             for (TimeStatsEntry timeStatsEntry : timedStat.getTimeStatsEntries()) {
-                Date date = timeStatsEntry.getDate().getTime();
-    
                 addRow(valuesLayout, timeStatsEntry.getDate(), timeStatsEntry.getValue().format() + "");
             }
         }

@@ -46,7 +46,7 @@ public class BodyCompChartFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View contentView = inflater.inflate(R.layout.fragment_weight_chart, container, false);
 
-		LinearLayout layout1 = (LinearLayout) contentView.findViewById(R.id.chart);
+		LinearLayout chartLayout = (LinearLayout) contentView.findViewById(R.id.chart);
 		TimeSeries weightSeries = new TimeSeries("Title");
 
 		GregorianCalendar today = new GregorianCalendar();
@@ -147,7 +147,7 @@ public class BodyCompChartFragment extends Fragment {
 		// This sets both x and y ranges; the y values repeat the earlier bounds.
 		renderer.setRange(new double[] { xmin, xmax, min, max });
 
-		layout1.addView(chartView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		chartLayout.addView(chartView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		return contentView;
 	}
@@ -164,7 +164,7 @@ public class BodyCompChartFragment extends Fragment {
 		date.setTimeInMillis((long) middle);
 		int month = date.get(Calendar.MONTH);
 		int day = date.get(Calendar.DAY_OF_MONTH);
-		float pos = ((float) day / 31f) - 0.5f;
+		float pos = (day / 31f) - 0.5f;
 	}
 
 }

@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import net.jalvavo.tta.core.R;
 import net.jalvavo.tta.core.user.UserProfile;
-import net.jalvavo.tta.core.utils.Utils;
-import net.jalvavo.tta.core.utils.views.HeightUnit;
 
 /**
  * Header showing the user's name and photo. Its layout is inflated into this view itself.
@@ -60,26 +58,6 @@ public class UserBodySummaryHeader extends LinearLayout
         if (bitmap != null) {
             photo.setImageBitmap(bitmap);
         }
-        
-        int age = userProfile.getAge();
-        if (age != 0) {
-            String ageStr = age + "";
-        }
-        
-        if (userProfile.getHeight() != 0) {
-            HeightUnit unit = HeightUnit.getPreferedUnit(this.getContext());
-            String heightStr = String.format("%.2f %s", userProfile.getHeight(unit), unit.name());
-            
-            if (unit == HeightUnit.m) {
-                heightStr = String.format("%.02f %s", userProfile.getHeight(unit), unit.name());
-            } else {
-                double inFtIn = userProfile.getHeight(unit);
-                int ft = (int)inFtIn;
-                int in = Utils.getDecimal(inFtIn, 2);
-                heightStr = String.format("%d'%d\"", ft, in);
-            }
-        }
-
     }
 
 }
