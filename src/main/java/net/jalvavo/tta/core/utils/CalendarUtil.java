@@ -34,8 +34,8 @@ public class CalendarUtil {
 	 * Keeps the first three letters with the first one capitalised, e.g. "monday" becomes "Mon".
 	 */
 	public static CharSequence getDayOfWeek(GregorianCalendar date) {
-		String monthString = "" + DateFormat.format("EEEE", date);
-		return monthString.substring(0, 1).toUpperCase() + monthString.substring(1, 3);
+		String dayString = "" + DateFormat.format("EEEE", date);
+		return dayString.substring(0, 1).toUpperCase() + dayString.substring(1, 3);
 	}
 
 	/**

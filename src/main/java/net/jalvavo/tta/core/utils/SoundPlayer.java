@@ -90,15 +90,15 @@ public class SoundPlayer implements OnInitListener
 		SoundPlayer player;
 		
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-		String selectedOrientation = sp.getString("soundsPref", "0");
+		String selectedSounds = sp.getString("soundsPref", "0");
 		boolean ttsEnabled = sp.getBoolean("TTS_ENABLED", true);
 		
 		player = new SoundPlayer(context, R.raw.whistle, R.raw.whistle2, R.raw.whistle3, ttsEnabled);
 		
-		if (selectedOrientation.equals("1")) {			
+		if (selectedSounds.equals("1")) {			
 			player.dispose();
 			player = new SoundPlayer(context, R.raw.bell, R.raw.bell2, R.raw.bell3, ttsEnabled);
-		} else if (selectedOrientation.equals("2")) {			
+		} else if (selectedSounds.equals("2")) {			
 			player.dispose();
 			player = new SoundPlayer(context, R.raw.ding, R.raw.ding2, R.raw.ding3, ttsEnabled);
 		}

@@ -156,7 +156,7 @@ public class WeightInputView extends LinearLayout{
 		// For example, items 62 and 4 give 72 + 0.4 = 72.4.
 		int intValue = integerValue.getCurrentItem() + minValue;
 		int decValue = decimalValue.getCurrentItem();
-		return (double) intValue + (double)decValue/10.;
+		return intValue + decValue/10.;
 	}
 	
 	public void setOnChangeListener(OnChangeListener onChangeListener){
