@@ -69,7 +69,7 @@ public class AllWorkoutListFragment extends Fragment {
 		db.openDb(getActivity());
 
 		for (WorkoutType type : types) {
-			adapter.addSection((type.getText()));
+			adapter.addSection(type.getText());
 
 			List<AbstractWorkout> workouts = db.getWorkouts(type);
 

@@ -44,9 +44,6 @@ public class ExerciseGsonAdapter implements JsonDeserializer<Exercise>, JsonSeri
 
 	@Override
 	public JsonElement serialize(Exercise exercise, Type typeOfT, JsonSerializationContext context) {
-		String lang = Locale.getDefault().getLanguage();
-		if (!lang.equals("fr") && !lang.equals("en")) {
-		}
 		JsonObject object = new JsonObject();
 		object.addProperty("id", exercise.getId());
 		// The current label is written under both language keys, so a written file holds the same

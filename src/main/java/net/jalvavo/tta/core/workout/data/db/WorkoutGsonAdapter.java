@@ -135,7 +135,6 @@ public class WorkoutGsonAdapter implements JsonDeserializer<AbstractWorkout>, Js
 		String[] exercisesString = content.split(",");
 		for(String s : exercisesString) {
 			String[] contentString = s.split("/");
-			String s1 = contentString[0];
 			int exerciseId = Integer.parseInt(contentString[1]);
 			int repetitions = Integer.parseInt(contentString[2]);
 			Exercise exercise = exercicesDb.getExercise(exerciseId);
@@ -156,7 +155,6 @@ public class WorkoutGsonAdapter implements JsonDeserializer<AbstractWorkout>, Js
 		long[] exercisesIndices = new long[exercisesString.length];
 		for(int i=0; i<exercisesIndices.length; i++) {
 			String[] contentString = exercisesString[i].split("/");
-			String s1 = contentString[0];
 			exercisesIndices[i] = Long.parseLong(contentString[1]);
 		}
 		List<Exercise> exercises = new ArrayList<Exercise>();
