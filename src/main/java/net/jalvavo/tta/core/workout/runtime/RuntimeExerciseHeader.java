@@ -45,7 +45,7 @@ public class RuntimeExerciseHeader extends LinearLayout {
 
 		banner.setBackgroundResource(R.drawable.blue_gradient);
 
-		hideNexExerciseBanner();
+		hideNextExerciseBanner();
 	}
 
 	public void setRepOrTimeText(CharSequence text) {
@@ -63,7 +63,7 @@ public class RuntimeExerciseHeader extends LinearLayout {
 		this.nextExerciseName.setText(nextExerciseName);
 	}
 
-	public void hideNexExerciseBanner() {
+	public void hideNextExerciseBanner() {
 		nextExerciseBanner.setVisibility(GONE);
 	}
 

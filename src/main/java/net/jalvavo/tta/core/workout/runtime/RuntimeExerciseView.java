@@ -24,7 +24,7 @@ public class RuntimeExerciseView extends LinearLayout {
   /**
    * Index into viewsId, kept at 0 or 1; it points to the header being shown.
    */
-  int view;
+  int viewIndex;
 
   private final ViewSwitcher mediaSwitcher;
 
@@ -61,8 +61,8 @@ public class RuntimeExerciseView extends LinearLayout {
     imageView = (ImageView) findViewById(R.id.image);
     mediaSwitcher = (ViewSwitcher) findViewById(R.id.media_switcher);
 
-    // view is still 0 at this point, so the first header starts as current.
-    currentHeader = (RuntimeExerciseHeader) findViewById(viewsId[view]);
+    // viewIndex is still 0 at this point, so the first header starts as current.
+    currentHeader = (RuntimeExerciseHeader) findViewById(viewsId[viewIndex]);
 
     restString = context.getResources().getString(R.string.rest);
   }
@@ -85,12 +85,12 @@ public class RuntimeExerciseView extends LinearLayout {
 
     // Toggle 0 -> 1 -> 0 so the content goes into the header that is not on screen before showNext
     // flips to it.
-    view++;
-    if (view == 2) {
-      view = 0;
+    viewIndex++;
+    if (viewIndex == 2) {
+      viewIndex = 0;
     }
 
-    currentHeader = (RuntimeExerciseHeader) findViewById(viewsId[view]);
+    currentHeader = (RuntimeExerciseHeader) findViewById(viewsId[viewIndex]);
     currentHeader.setContent(restString, repOrTime);
     currentHeader.enableRestMode(ex.getLabel());
     setRepOrTimeText(repOrTime);
@@ -117,18 +117,18 @@ public class RuntimeExerciseView extends LinearLayout {
 
   private void setExercise(Exercise ex, String repOrTime) {
 
-    view++;
-    if (view == 2) {
-      view = 0;
+    viewIndex++;
+    if (viewIndex == 2) {
+      viewIndex = 0;
     }
 
     // Clear the banner on both headers, since either may have shown it on an earlier turn.
     for (int id : viewsId) {
       RuntimeExerciseHeader header = (RuntimeExerciseHeader) findViewById(id);
-      header.hideNexExerciseBanner();
+      header.hideNextExerciseBanner();
     }
 
-    currentHeader = (RuntimeExerciseHeader) findViewById(viewsId[view]);
+    currentHeader = (RuntimeExerciseHeader) findViewById(viewsId[viewIndex]);
     currentHeader.setContent(ex.getLabel(), repOrTime);
 
     setRepOrTimeText(repOrTime);
