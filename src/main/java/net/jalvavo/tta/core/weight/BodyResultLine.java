@@ -44,8 +44,8 @@ public class BodyResultLine extends LinearLayout {
 		comment = (TextView)findViewById(R.id.comment);
 		comment.setText(commentStr);
 		// Hiding the comment right-aligns the value in its place.
-		boolean commnetVisible = a.getBoolean(R.styleable.BodyResultLine_comment_visible, true);
-		if (!commnetVisible){
+		boolean commentVisible = a.getBoolean(R.styleable.BodyResultLine_comment_visible, true);
+		if (!commentVisible){
 			comment.setVisibility(GONE);
 			value.setGravity(Gravity.RIGHT);
 		}
