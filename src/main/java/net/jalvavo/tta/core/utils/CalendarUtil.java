@@ -42,8 +42,8 @@ public class CalendarUtil {
 	 * Example: 12 March 2024 becomes 20240312. Ints in this form order the same way the dates do.
 	 */
 	public static int dateToInt(GregorianCalendar date) {
-		String formatedDate = "" + DateFormat.format("yyyyMMdd", date);
-		int dateInt = Integer.parseInt(formatedDate);
+		String formattedDate = "" + DateFormat.format("yyyyMMdd", date);
+		int dateInt = Integer.parseInt(formattedDate);
 		return dateInt;
 	}
 
