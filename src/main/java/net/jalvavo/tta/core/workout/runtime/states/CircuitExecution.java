@@ -175,14 +175,14 @@ public class CircuitExecution implements StopWatchListener {
     // The time limit is checked before the state updates, so a finished run does not advance
     // another step.
     if (terminationChecker.isFinished(time)) {
-      teminateCircuit();
+      terminateCircuit();
     }
     else {
       currentState.updateState(time, this, executeWorkoutActivity);
     }
   }
 
-  private void teminateCircuit() {
+  private void terminateCircuit() {
     timer.stop();
     soundPlayer.playFinished();
     executeWorkoutActivity.circuitFinished();
@@ -298,10 +298,10 @@ public class CircuitExecution implements StopWatchListener {
       remainingTime.fromSeconds(remaining);
     }
     else {
-      Time totaTime = workout.getTotalDuration();
-      if (totaTime.isValid()) {
+      Time totalTime = workout.getTotalDuration();
+      if (totalTime.isValid()) {
         remainingTime = new Time();
-        remainingTime.setTime(totaTime);
+        remainingTime.setTime(totalTime);
       }
     }
 
@@ -350,7 +350,7 @@ public class CircuitExecution implements StopWatchListener {
         }
 
       } else {
-        teminateCircuit();
+        terminateCircuit();
       }
 
     } else {
