@@ -35,8 +35,8 @@ public class CustomExercicesListFragment extends Fragment{
 		activityList.setAdapter(listAdapter);		
 		activityList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int position, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 					editExercise(position);
 					
 				}
@@ -44,7 +44,7 @@ public class CustomExercicesListFragment extends Fragment{
 		FloatingActionButton b = (FloatingActionButton) contentView.findViewById(R.id.add_entry); 
 		b.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				addNewExercise();
 			}
 		});
@@ -53,13 +53,13 @@ public class CustomExercicesListFragment extends Fragment{
 
 	protected void addNewExercise() {
 		Intent intent = new Intent(getActivity(), EditExerciseActivity.class);
-		// Request code 0 is what onActivityResult matches below.
-		startActivityForResult(intent, 0);
+		// The request code is what onActivityResult matches below.
+		startActivityForResult(intent, EditExerciseActivity.CREATE_MODE);
 	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 0) { //got result from edit exercise activity
+		if (requestCode == EditExerciseActivity.CREATE_MODE) { //got result from edit exercise activity
 			if (resultCode == TTAActivity.RESULT_OK) { //new exercise created
 				// -1 is the default when no id came back, so there is nothing to look up.
 				long id = data.getLongExtra(EditExerciseActivity.EXERCISE_ID,-1);

@@ -43,7 +43,7 @@ public class EditWorkoutContent extends TTAActivity {
 		contentListView = (DragNDropListView) findViewById(R.id.content);
 		contentListView.setDropListener(new DefaultDropListener());
 		contentListView.setRemoveListener(new DefaultRemoveListener());
-		contentListView.setDragListener(new DefaulDragListener());
+		contentListView.setDragListener(new DefaultDragListener());
 
 		// The workout arrives as a serialized extra under "Workout". "CreateMode" defaults to
 		// false, so if the flag is missing the stored workout is reloaded.
@@ -115,15 +115,15 @@ public class EditWorkoutContent extends TTAActivity {
 
 	public void createExercise(View view) {
 		Intent intent = new Intent(this, EditExerciseActivity.class);
-		startActivityForResult(intent, 0);
+		startActivityForResult(intent, EditExerciseActivity.CREATE_MODE);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request code 0 is the one createExercise uses. An id of -1 means no exercise came back.
-		if (requestCode == 0 && resultCode == RESULT_OK) {
+		// The request code is the one createExercise uses. An id of -1 means no exercise came back.
+		if (requestCode == EditExerciseActivity.CREATE_MODE && resultCode == RESULT_OK) {
 			long id = data.getLongExtra(EditExerciseActivity.EXERCISE_ID, -1);
 			if (id != -1) {
 				UserExercisesDb db = new UserExercisesDb();
@@ -151,7 +151,7 @@ public class EditWorkoutContent extends TTAActivity {
 		}
 	}
 
-	class DefaulDragListener implements DragListener {
+	class DefaultDragListener implements DragListener {
 
 		int backgroundColor = 0xE050C0E9;
 		int defaultBackgroundColor;

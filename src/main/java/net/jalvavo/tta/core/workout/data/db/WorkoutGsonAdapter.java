@@ -92,8 +92,8 @@ public class WorkoutGsonAdapter implements JsonDeserializer<AbstractWorkout>, Js
 				loadCircuitExercises(emomWorkout, jsonObject.get("exercises").getAsString());
 				// EMOM reads a total time here, while the user db stores EMOM as a minute count.
 				String emomTotalTimeString = jsonObject.get("totalTime").getAsString();
-				Time emomtotalTime = Time.fromString(emomTotalTimeString);
-				emomWorkout.setWorkoutTime(emomtotalTime);
+				Time emomTotalTime = Time.fromString(emomTotalTimeString);
+				emomWorkout.setWorkoutTime(emomTotalTime);
 				workout = emomWorkout;
 				break;
 		}
