@@ -7,7 +7,6 @@ import net.jalvavo.tta.core.R;
 import net.jalvavo.tta.core.workout.data.AbstractWorkout;
 import net.jalvavo.tta.core.workout.data.CircuitWorkout;
 import net.jalvavo.tta.core.workout.data.Exercise;
-import net.jalvavo.tta.core.workout.data.ExerciseReps;
 import net.jalvavo.tta.core.workout.data.ForTimeWorkout;
 import net.jalvavo.tta.core.workout.data.HIITWorkout;
 import net.jalvavo.tta.core.workout.data.WorkoutType;
@@ -75,9 +74,9 @@ public class WorkoutPresenter {
         Exercise exercise = null;
 
         if (workout instanceof CircuitWorkout) {
-            exercise = ((ExerciseReps) ((CircuitWorkout)workout).getContent().get(position)).getExercise();
+            exercise = ((CircuitWorkout)workout).getContent().get(position).getExercise();
         } else if (workout instanceof HIITWorkout) {
-            exercise = (Exercise) ((HIITWorkout)workout).getExercises().get(position);
+            exercise = ((HIITWorkout)workout).getExercises().get(position);
         }
 
         return exercise;
