@@ -29,7 +29,7 @@ public abstract class ListWithSectionAdapter extends BaseAdapter
     public ListWithSectionAdapter(Activity activity)
     {
         this.activity = activity;
-        layoutInflater = (LayoutInflater) LayoutInflater.from(activity);
+        layoutInflater = LayoutInflater.from(activity);
     }
 
     public void addSection(Object item)
