@@ -33,7 +33,6 @@ public class DatePicker extends LinearLayout {
 
     public DatePicker(Context context) {
         super(context);
-        new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         setOrientation(HORIZONTAL);
 
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
