@@ -28,13 +28,13 @@ public class BuiltInExercisesListAdapter extends ListWithSectionAdapter{
 		super(fr.getActivity());
 		fragment = fr;
 		
-		BuiltInExercisesDb json = new BuiltInExercisesDb();
-		json.openDb(fr.getActivity());
+		BuiltInExercisesDb db = new BuiltInExercisesDb();
+		db.openDb(fr.getActivity());
 		// The order of this array is the order of the sections on screen. Custom is not listed.
 		for (ExerciseType type : new ExerciseType[]{ExerciseType.Full, ExerciseType.Upper, ExerciseType.Core, ExerciseType.Lower,ExerciseType.Kb,ExerciseType.Os}) {
 			addSection(type);
-			List<Exercise> l = json.getExercises(type);
-			for (Exercise exercise : l) {
+			List<Exercise> exercises = db.getExercises(type);
+			for (Exercise exercise : exercises) {
 				addItem(exercise);
 			}
 		}
@@ -73,9 +73,8 @@ public class BuiltInExercisesListAdapter extends ListWithSectionAdapter{
 			Bitmap bitmap = exercise.getImageBitmap();
 			if(bitmap == null){
 				BufferedInputStream buf = new BufferedInputStream(am.open("images/"+exercise.getThumbnail()+".png"));
-				Bitmap b = BitmapFactory.decodeStream(buf);			
+				bitmap = BitmapFactory.decodeStream(buf);
 				buf.close();
-				bitmap = b;
 			}
 			imageView.setImageBitmap(bitmap);
 		} catch (IOException e) {

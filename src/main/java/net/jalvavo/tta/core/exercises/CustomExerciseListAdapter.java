@@ -76,9 +76,8 @@ public class CustomExerciseListAdapter extends EnhancedListAdapter<Exercise>{
 				Bitmap bitmap = exercise.getImageBitmap();
 				if(bitmap == null){
 					BufferedInputStream buf = new BufferedInputStream(am.open("images/"+exercise.getThumbnail()+".png"));
-					Bitmap b = BitmapFactory.decodeStream(buf);			
+					bitmap = BitmapFactory.decodeStream(buf);
 					buf.close();
-					bitmap = b;
 				}
 				
 				image.setImageBitmap(bitmap);
