@@ -40,11 +40,11 @@ public class WorkoutListItem {
         typeDescriptionText = container.findViewById(R.id.type_description);
         circuitCountText = container.findViewById(R.id.circuitCount);
         caloriesCountText = container.findViewById(R.id.calories_count);
-        View context_layout = container.findViewById(R.id.context_command);
+        View contextLayout = container.findViewById(R.id.context_command);
         // Non-editable rows hide the context command, and their summary gets no click handler. The
         // edit button is still registered for the context menu below.
         if (!editable) {
-            context_layout.setVisibility(View.GONE);
+            contextLayout.setVisibility(View.GONE);
         } else {
             workoutSummary.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -78,8 +78,8 @@ public class WorkoutListItem {
         workoutSummary.setOnClickListener(listener);
     }
 
-    public void updateView(AbstractWorkout workoutLog) {
-        abstractWorkout = workoutLog;
+    public void updateView(AbstractWorkout workout) {
+        abstractWorkout = workout;
         // The button tag lets the context-menu handler find this workout. setEditButtonTag can
         // replace it with another object.
         editButton.setTag(abstractWorkout);

@@ -80,8 +80,8 @@ public class HIITWorkout extends AbstractWorkout {
 		this.interCircuitTime.fromSeconds(interCircuitTime);
 	}
 	
-	public void setExercises(List<Exercise> exercices) {
-		this.exercises = exercices;
+	public void setExercises(List<Exercise> exercises) {
+		this.exercises = exercises;
 	}
 	
 	public List<Exercise> getExercises() {
