@@ -52,15 +52,14 @@ public class GDriveHelper {
 
                 if (metadataBufferResult.getStatus().isSuccess()) {
                     MetadataBuffer metadataBuffer = metadataBufferResult.getMetadataBuffer();
-                    int c = metadataBuffer.getCount();
-                    Metadata[] m = new Metadata[c];
-                    for (int i = 0; i < c; i++) {
-                        Metadata meta = metadataBuffer.get(i);
-                        m[i] = meta;
+                    int count = metadataBuffer.getCount();
+                    Metadata[] contents = new Metadata[count];
+                    for (int i = 0; i < count; i++) {
+                        contents[i] = metadataBuffer.get(i);
                     }
                     // The Metadata entries are backed by the buffer, which is released right after
                     // the callback returns. Callers should not use them afterwards.
-                    callback.onListStorageContentsResult(m);
+                    callback.onListStorageContentsResult(contents);
                     metadataBuffer.release();
                 } else {
                     callback.onListStorageContentsResult(null);
@@ -238,7 +237,7 @@ public class GDriveHelper {
                                             }
                                         });
 
-                            } catch (Exception ar) {
+                            } catch (Exception e) {
                                 Log.e(TAG, "Error writing File");
                                 driveContentsResult.getDriveContents().discard(mGoogleApiClient);
                                 callback.onWriteFileCompleteCallback(false);
